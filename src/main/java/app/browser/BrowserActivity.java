@@ -1,6 +1,6 @@
 package app.browser;
 
-import app.res.R;
+import app.main.R;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -58,10 +58,7 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension
 import com.tencent.smtt.sdk.ValueCallback;
 import com.umeng.commonsdk.UMConfigure;
 
-import app.ui.AnimatorListenerImpl;
-import app.ui.AppAlertDialog;
 import app.ui.DelayHandler;
-import app.ui.DialogBuilder;
 
 import app.web.AppUtils;
 import app.web.Event;
@@ -70,7 +67,6 @@ import app.web.NoticeCancelListener;
 import app.web.NoticeLinkListener;
 import app.web.StartupTask;
 
-import app.browser.x5.X5WebLayout;
 import app.browser.web.BrowserWebView;
 import app.browser.web.SystemWebView;
 
@@ -104,6 +100,8 @@ import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.theme.TextZoomHolder;
@@ -200,7 +198,7 @@ public class BrowserActivity extends Activity {
 
  public final DelayHandler delayHandler;
 
- public AppAlertDialog permissionDialog;
+ public AlertDialog permissionDialog;
 
  public boolean permissionGranted;
 
@@ -278,13 +276,13 @@ public class BrowserActivity extends Activity {
   popupWindow.setOutsideTouchable(true);
   viewRoot.findViewById(R.id.e5).setOnClickListener(new ControlClickListener(this, 3));
   viewRoot.findViewById(R.id.e6).setOnClickListener(new ControlClickListener(this, 6));
-  z2.e_2 eventBus = z2.e_2.b();
+  EventBus eventBus = EventBus.getDefault();
   boolean registered;
   synchronized (eventBus) {
-   registered = eventBus.b.containsKey(this);
+   registered = eventBus.isRegistered(this);
   }
   if (!registered)
-   z2.e_2.b().i(this);
+   EventBus.getDefault().register(this);
   Intent intent = getIntent();
   if (intent != null)
    try {
@@ -545,24 +543,22 @@ public class BrowserActivity extends Activity {
  public final boolean checkStoragePermission() {
   permissionGranted = false;
   int sdkVersion = Build.VERSION.SDK_INT;
-  AppAlertDialog dialog;
+  AlertDialog dialog;
   if (sdkVersion >= 30) {
    if (Environment.isExternalStorageManager()) {
     permissionGranted = true;
    } else {
-    AppAlertDialog previous = permissionDialog;
+    AlertDialog previous = permissionDialog;
     if (previous != null) {
-     previous.close();
+     previous.dismiss();
      permissionDialog = null;
     }
-    DialogBuilder builder = new DialogBuilder(this);
-    AnimatorListenerImpl params = (AnimatorListenerImpl) builder.params;
-    params.title = params.context.getText(R.string.b6);
-    params.message = params.context.getText(R.string.as);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setTitle(getText(R.string.b6));
+    builder.setMessage(getText(R.string.as));
     AttachmentChoiceListener positiveListener = new AttachmentChoiceListener(this, 1);
-    params.positiveText = params.context.getText(R.string.ai);
-    params.positiveListener = positiveListener;
-    builder.setNegativeListener(new AttachmentChoiceListener(this, 0));
+    builder.setPositiveButton(getText(R.string.ai), positiveListener);
+    builder.setNegativeButton(getText(R.string.ak), new AttachmentChoiceListener(this, 0));
     dialog = builder.create();
     permissionDialog = dialog;
     dialog.show();
@@ -576,16 +572,15 @@ public class BrowserActivity extends Activity {
      StringDecoder.decodeAlt(decodeText(""))) == 0) {
     permissionGranted = true;
    } else {
-    AppAlertDialog previous = permissionDialog;
+    AlertDialog previous = permissionDialog;
     if (previous != null) {
-     previous.close();
+     previous.dismiss();
      permissionDialog = null;
     }
-    DialogBuilder builder = new DialogBuilder(this);
-    AnimatorListenerImpl params = (AnimatorListenerImpl) builder.params;
-    params.title = params.context.getText(R.string.b6);
-    params.message = params.context.getText(R.string.as);
-    builder.setNegativeListener(new AttachmentChoiceListener(this, 2));
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setTitle(getText(R.string.b6));
+    builder.setMessage(getText(R.string.as));
+    builder.setNegativeButton(getText(R.string.ak), new AttachmentChoiceListener(this, 2));
     dialog = builder.create();
     permissionDialog = dialog;
     dialog.show();
@@ -611,7 +606,7 @@ public class BrowserActivity extends Activity {
     }
     applyFullscreen(AppConfig.fullscreen);
     if (AppConfig.backNavigation) {
-     if ((currentView instanceof X5WebLayout)) {
+     if ((currentView instanceof BrowserWebView)) {
       if ((currentView != null) && (x5WebView.canGoBack())) {
        x5WebView.goBack();
        int sdkThreshold = 16;
@@ -646,7 +641,7 @@ public class BrowserActivity extends Activity {
    delayHandler.removeCallbacksAndMessages(null);
   }
   if (currentView != null) {
-   if ((currentView instanceof X5WebLayout))
+   if ((currentView instanceof BrowserWebView))
     x5WebView.destroy();
    else
     systemWebView.destroy();
@@ -674,7 +669,7 @@ public class BrowserActivity extends Activity {
  }
 
  public final void updateNavButtons() {
-  if ((currentView instanceof X5WebLayout)) {
+  if ((currentView instanceof BrowserWebView)) {
    if (x5WebView.canGoBack())
     backNavButton.setAlpha(255);
    else
@@ -696,6 +691,11 @@ public class BrowserActivity extends Activity {
    }
   }
   emptyString();
+ }
+
+ // no long-press menu while a video is fullscreen
+ public final boolean isLongClickAllowed() {
+  return !MainApplication.debugMode;
  }
 
  public static void noop(String a, String b) {
@@ -741,7 +741,7 @@ public class BrowserActivity extends Activity {
 
  @Override
  public final void onBackPressed() {
-  if ((currentView instanceof X5WebLayout)) {
+  if ((currentView instanceof BrowserWebView)) {
    if ((currentView != null) && (x5WebView.canGoBack())) {
     x5WebView.goBack();
    } else {
@@ -875,9 +875,9 @@ public class BrowserActivity extends Activity {
   emptyString();
  }
 
- public final boolean tryOpenUrl(final Activity activity, final String url) {
+ public final boolean handleUrl(final Activity activity, final String url) {
   if (!AppConfig.openLinks) {
-   AppUtils.showMessage(activity, activity.getString(R.string.ax));
+   AppUtils.showToast(activity, activity.getString(R.string.ax));
    return false;
   }
 
@@ -885,7 +885,7 @@ public class BrowserActivity extends Activity {
   System.currentTimeMillis();
 
   if (url.startsWith(StringDecoder.decodeAlt(decodeText("")))) {
-   AppUtils.showMessage(this, activity.getString(R.string.bb));
+   AppUtils.showToast(this, activity.getString(R.string.bb));
    emptyString();
    Looper.getMainLooper();
    if (url.startsWith(StringDecoder.decodeAlt(decodeText("")))) {
@@ -952,7 +952,7 @@ public class BrowserActivity extends Activity {
  }
 
  public final void deliverUploadResult(int requestCode, int resultCode, Intent data) {
-  if ((currentView instanceof X5WebLayout)) {
+  if ((currentView instanceof BrowserWebView)) {
    if ((requestCode != FCR) || (uploadCallbackX5 == null)) {
     emptyString();
     return;
@@ -994,7 +994,7 @@ public class BrowserActivity extends Activity {
   emptyString();
  }
 
- public final void SubmitUrl(String url) {
+ public final void submitUrl(String url) {
   urlEdit.setText(url);
   emptyString();
   noop("", "");
@@ -1105,7 +1105,7 @@ public class BrowserActivity extends Activity {
     emptyString();
     return;
    }
-   if ((currentView instanceof X5WebLayout)) {
+   if ((currentView instanceof BrowserWebView)) {
     x5WebView.loadUrl(loadUrl);
    } else {
     systemWebView.loadUrl(loadUrl);
@@ -1116,7 +1116,7 @@ public class BrowserActivity extends Activity {
   emptyString();
  }
 
- @z2.k_2(threadMode = ThreadMode.MAIN)
+ @Subscribe(threadMode = ThreadMode.MAIN)
  public void message(Event event) {
 
   int code = event.code;
@@ -1142,18 +1142,16 @@ public class BrowserActivity extends Activity {
   menuItems[index] = getString(R.string.at);
   index = i++;
   menuItems[index] = getString(R.string.ae);
-  DialogBuilder builder = new DialogBuilder(this);
+  AlertDialog.Builder builder = new AlertDialog.Builder(this);
   AttachmentChoiceListener onClick = new AttachmentChoiceListener(this, CCL);
-  AnimatorListenerImpl builderscr = (AnimatorListenerImpl) builder.params;
-  builderscr.items = menuItems;
-  builderscr.itemsListener = onClick;
-  builderscr.cancelListener = new CancelDismissListener(this);
+  builder.setItems(menuItems, onClick);
+  builder.setOnCancelListener(new CancelDismissListener(this));
   builder.create().show();
   emptyString();
  }
 
  public final void cancelFileCallbacks() {
-  if (currentView instanceof X5WebLayout) {
+  if (currentView instanceof BrowserWebView) {
    if (uploadCallbackX5 != null) {
     uploadCallbackX5.onReceiveValue(null);
     uploadCallbackX5 = null;
@@ -1191,7 +1189,7 @@ public class BrowserActivity extends Activity {
   Log.e("==", logText);
 
   if (resultCode == Activity.RESULT_OK) {
-   if (currentView instanceof X5WebLayout) {
+   if (currentView instanceof BrowserWebView) {
     if (requestCode != 0) {
      if (requestCode == RGO) {
       if (uploadCallbackX5 != null) {
@@ -1220,7 +1218,7 @@ public class BrowserActivity extends Activity {
   }
 
   if (requestCode == FCR) {
-   if (currentView instanceof X5WebLayout) {
+   if (currentView instanceof BrowserWebView) {
     if (filePathCallback != null || uploadCallbackX5 != null) {
      Uri result = null;
      if (intent != null && resultCode == Activity.RESULT_OK) {

@@ -1,6 +1,6 @@
 package app.browser;
 
-import app.R;
+import app.main.R;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -14,7 +14,7 @@ import app.dialogs.X5ButtonBridge;
 
 import com.tencent.smtt.sdk.WebView;
 
-import app.browser.view.BrowserWebView;
+import app.browser.web.BrowserWebView;
 
 import java.util.Calendar;
 import java.util.Collections;

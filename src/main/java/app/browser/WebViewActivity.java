@@ -1,6 +1,6 @@
 package app.browser;
 
-import app.R;
+import app.main.R;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import app.dialogs.FileChooserClient;
 
 import com.tencent.smtt.sdk.ValueCallback;
 
-import app.browser.view.BrowserWebView;
+import app.browser.web.BrowserWebView;
 
 import java.util.Calendar;
 import java.util.Collections;

@@ -20,7 +20,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import app.browser.AltDecoder;
+import app.browser.StringDecoder;
 import app.browser.BrowserActivity;
 import app.webview.WebViewSetup2;
 
@@ -28,8 +28,8 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import s1.TextZoomHolder;
-import v1.AppConfig;
+import app.config.AppConfig;
+import app.theme.TextZoomHolder;
 
 /**
  * 描述：WebViewClient，控制浏览器进度条，改变加载进度条
@@ -112,7 +112,7 @@ public final class BrowserClient extends WebViewClient {
         switch (mode) {
             case 0:
                 super.onPageFinished(view, url);
-                String str = AppConfig.pixelKey;
+                String str = AppConfig.statusBarColor;
                 emptyText();
                 System.currentTimeMillis();
                 String retval_script = "";
@@ -121,11 +121,11 @@ public final class BrowserClient extends WebViewClient {
                     if (bm != null) {
                         int pixel = bm.getPixel(100, 3);
                         BrowserActivity browserActivity = (BrowserActivity) target;
-                        TextZoomHolder.applyPixel(browserActivity, pixel);
+                        TextZoomHolder.apply(browserActivity, pixel);
                     }
                 }
                 BrowserActivity browserActivity2 = (BrowserActivity) target;
-                browserActivity2.handler.sendEmptyMessageDelayed(0, 5000L);
+                browserActivity2.delayHandler.sendEmptyMessageDelayed(0, 5000L);
 
                 if (android.os.Build.VERSION.SDK_INT >= 16) {
                     browserActivity2.updateNavButtons();
@@ -137,21 +137,21 @@ public final class BrowserClient extends WebViewClient {
                     WebView webView = browserActivity2.x5WebView;
                     emptyText();
                     noop("", "");
-                    webView.evaluateJavascript(AltDecoder.decodeAlt(decodeText("")), null);
+                    webView.evaluateJavascript(StringDecoder.decodeAlt(decodeText("")), null);
                 }
                 WebView x5WebView = browserActivity2.x5WebView;
                 emptyText();
                 noop("", "");
-                String source_script = AltDecoder.decodeAlt(decodeText(""));
+                String source_script = StringDecoder.decodeAlt(decodeText(""));
                 StringBuilder builder = new StringBuilder(source_script);
                 if (AppConfig.appendExtra) {
                     emptyText();
-                    retval_script = AltDecoder.decodeAlt(decodeText(""));
+                    retval_script = StringDecoder.decodeAlt(decodeText(""));
                 }
                 builder.append(retval_script);
                 emptyText();
                 noop("", "");
-                String source_script2 = builder.append(AltDecoder.decodeAlt(decodeText(""))).toString();
+                String source_script2 = builder.append(StringDecoder.decodeAlt(decodeText(""))).toString();
                 x5WebView.evaluateJavascript(source_script2, null);
                 emptyText();
                 return;
@@ -277,10 +277,10 @@ public final class BrowserClient extends WebViewClient {
                 try {
                     emptyText();
                     Calendar.getInstance();
-                    if (!url.startsWith(AltDecoder.decodeAlt(decodeText("")))) {
+                    if (!url.startsWith(StringDecoder.decodeAlt(decodeText("")))) {
                         emptyText();
                         SystemClock.uptimeMillis();
-                        if (!url.startsWith(AltDecoder.decodeAlt(decodeText("")))) {
+                        if (!url.startsWith(StringDecoder.decodeAlt(decodeText("")))) {
                             emptyText();
                             noop("ftp", "ftp");
                             if (!url.startsWith("ftp")) {
@@ -288,35 +288,35 @@ public final class BrowserClient extends WebViewClient {
                                 if (!TextUtils.isEmpty(uri.getScheme())) {
                                     emptyText();
                                     Runtime.getRuntime();
-                                    boolean externalScheme = url.startsWith(AltDecoder.decodeAlt(decodeText("")));
+                                    boolean externalScheme = url.startsWith(StringDecoder.decodeAlt(decodeText("")));
                                     emptyText();
                                     VelocityTracker.obtain();
-                                    String schemePrefix = AltDecoder.decodeAlt(decodeText(""));
+                                    String schemePrefix = StringDecoder.decodeAlt(decodeText(""));
                                     if (!externalScheme) {
                                         emptyText();
                                         Looper.getMainLooper();
-                                        if (!url.startsWith(AltDecoder.decodeAlt(decodeText("")))) {
+                                        if (!url.startsWith(StringDecoder.decodeAlt(decodeText("")))) {
                                             emptyText();
                                             noop("", "");
                                             if (!url.startsWith("")) {
                                                 emptyText();
                                                 noop("", "");
-                                                if (!url.startsWith(AltDecoder.decodeAlt(decodeText("")))) {
+                                                if (!url.startsWith(StringDecoder.decodeAlt(decodeText("")))) {
                                                     emptyText();
                                                     noop("", "");
-                                                    if (!url.startsWith(AltDecoder.decodeAlt(decodeText("")))) {
+                                                    if (!url.startsWith(StringDecoder.decodeAlt(decodeText("")))) {
                                                         emptyText();
                                                         System.nanoTime();
-                                                        if (!url.startsWith(AltDecoder.decodeAlt(decodeText("")))) {
+                                                        if (!url.startsWith(StringDecoder.decodeAlt(decodeText("")))) {
                                                             emptyText();
                                                             noop("", "");
-                                                            if (!url.startsWith(AltDecoder.decodeAlt(decodeText("")))) {
+                                                            if (!url.startsWith(StringDecoder.decodeAlt(decodeText("")))) {
                                                                 emptyText();
-                                                                if (!url.startsWith(AltDecoder.decodeAlt(decodeText("")))
+                                                                if (!url.startsWith(StringDecoder.decodeAlt(decodeText("")))
                                                                         && !url.startsWith(schemePrefix)) {
                                                                     emptyText();
                                                                     noop("", "");
-                                                                    if (!url.startsWith(AltDecoder.decodeAlt(decodeText("")))) {
+                                                                    if (!url.startsWith(StringDecoder.decodeAlt(decodeText("")))) {
                                                                         return true;
                                                                     }
                                                                 }
@@ -330,7 +330,7 @@ public final class BrowserClient extends WebViewClient {
                                     url.startsWith(schemePrefix);
                                     emptyText();
                                     noop("", "");
-                                    String action = AltDecoder.decodeAlt(decodeText(""));
+                                    String action = StringDecoder.decodeAlt(decodeText(""));
                                     Intent intent = new Intent(action, uri);
                                     ((WebViewSetup2) target).context.startActivity(intent);
                                     return true;

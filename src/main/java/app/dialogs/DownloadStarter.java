@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.util.Base64;
 import android.webkit.DownloadListener;
 
-import app.browser.DownloadHost;
+import app.browser.BrowserActivity;
 
 import app.task.SwitchTask;
 import app.web.TaskRunner;
@@ -13,9 +13,9 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
-public final class DownloadStarter implements DownloadListener {
-    public final DownloadHost owner;
-    public DownloadStarter(DownloadHost owner) {
+public final class DownloadStarter implements DownloadListener, com.tencent.smtt.sdk.DownloadListener {
+    public final BrowserActivity owner;
+    public DownloadStarter(BrowserActivity owner) {
         this.owner = owner;
         tag();
     }

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
-import app.browser.rong;
+import app.browser.BrowserActivity;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -62,9 +62,9 @@ public final class EnterKeyListener implements View.OnKeyListener {
     }
 
 
-    public final rong browser;
+    public final BrowserActivity browser;
 
-    public EnterKeyListener(rong browser) {
+    public EnterKeyListener(BrowserActivity browser) {
         this.browser = browser;
         tag();
     }

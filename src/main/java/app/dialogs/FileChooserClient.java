@@ -76,7 +76,7 @@ public final class FileChooserClient extends WebChromeClient {
 
     @Override
     public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
-        owner.fileCallback = owner.fileCallback;
+        owner.fileCallback = filePathCallback;
         WebViewActivity.openFileChooser(owner);
         tag();
     }

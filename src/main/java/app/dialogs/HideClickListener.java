@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import app.browser.rong;
+import app.browser.BrowserActivity;
 import app.config.AppConfig;
 
 import java.util.Calendar;
@@ -65,10 +65,10 @@ public final class HideClickListener implements  View.OnClickListener {
 
 
     public final int kind;
-    public final rong activity;
+    public final BrowserActivity activity;
     public final boolean force;
 
-    public HideClickListener(rong activity, boolean force, int kind) {
+    public HideClickListener(BrowserActivity activity, boolean force, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.force = force;

@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import app.core.R;
+import app.main.R;
 
 import android.app.Activity;
 import android.app.AlertDialog;

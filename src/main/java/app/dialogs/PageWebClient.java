@@ -20,7 +20,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.browser.StringDecoder;
-import app.browser.rong;
+import app.browser.BrowserActivity;
 import app.config.AppConfig;
 import app.webview.WebViewSetup;
 
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One class, many jobs. The {@code kind} field selects behaviour:
- * 0 — main browser page (rong), 1 — embedded page of a WebViewSetup.
+ * 0 — main browser page (BrowserActivity), 1 — embedded page of a WebViewSetup.
  */
 @SuppressWarnings("SameParameterValue")
 public final class PageWebClient extends WebViewClient {
@@ -116,7 +116,7 @@ public final class PageWebClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         switch (kind) {
-            case 1: rong w1 = ((WebViewSetup) target).host; if (w1 != null) w1.submitUrl(url); noop(); break;
+            case 1: BrowserActivity w1 = ((WebViewSetup) target).host; if (w1 != null) w1.submitUrl(url); noop(); break;
             default: super.onPageStarted(view, url, favicon); noop();
         }
     }
@@ -126,40 +126,40 @@ public final class PageWebClient extends WebViewClient {
         switch (kind) {
             case 0:
             super.onPageFinished(view, url);
-            rong w = (rong) target;
+            BrowserActivity w = (BrowserActivity) target;
             w.delayHandler.sendEmptyMessageDelayed(0, 5000L);
             if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
                 w.updateNavButtons();
             }
-            String script2 = AppConfig.script;
+            String script2 = AppConfig.injectScript;
             noop();
             String str2 = "";
             logPair("", "");
             if (!"".equals(script2)) {
-                w.systemWebView.evaluateJavascript(AppConfig.script, null);
+                w.systemWebView.evaluateJavascript(AppConfig.injectScript, null);
             }
 
-            if (AppConfig.enableScript == false) {
+            if (AppConfig.skipInjection == false) {
                 WebView a1 = w.systemWebView;
                 noop();
                 logPair("", "");
-                a1.evaluateJavascript(StringDecoder.decode(decodeSegment("")), null);
+                a1.evaluateJavascript(StringDecoder.decodeAlt(decodeSegment("")), null);
             }
             WebView a = w.systemWebView;
             noop();
-            String str1 = StringDecoder.decode(decodeSegment(""));
+            String str1 = StringDecoder.decodeAlt(decodeSegment(""));
             StringBuilder aDE = new StringBuilder(str1);
 
-            if (AppConfig.reloadOnStart == true) {
+            if (AppConfig.appendExtra == true) {
                 noop();
                 Looper.getMainLooper();
-                str2 = StringDecoder.decode(decodeSegment(""));
+                str2 = StringDecoder.decodeAlt(decodeSegment(""));
             }
 
             StringBuilder b = aDE.append(str2);
             noop();
             logPair("", "");
-            String gg5 = b.append(StringDecoder.decode(decodeSegment(""))).toString();
+            String gg5 = b.append(StringDecoder.decodeAlt(decodeSegment(""))).toString();
 
             a.evaluateJavascript(gg5, null);
             noop();
@@ -184,14 +184,14 @@ public final class PageWebClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         switch (kind) {
             case 0: {
-                rong w = (rong) target;
-                boolean b = rong.isWebUrl(w, url.toLowerCase());
+                BrowserActivity w = (BrowserActivity) target;
+                boolean b = BrowserActivity.isWebScheme(w, url.toLowerCase());
                 if (b == true) {
-                    String s = AppConfig.externalPatterns;
+                    String s = AppConfig.allowedUrls;
                     noop();
                     boolean isEmpty = s.equals("");
                     if (isEmpty == false) {
-                        String s1 = AppConfig.externalPatterns;
+                        String s1 = AppConfig.allowedUrls;
                         noop();
                         SystemClock.elapsedRealtime();
                         String[] patterns = s1.split(",");
@@ -213,13 +213,13 @@ public final class PageWebClient extends WebViewClient {
                         boolean condition = found == false;
                         if (condition == true) {
                             // No configured pattern matches: hand the link to another app
-                            rong.openInOtherApp(w.self, url);
+                            BrowserActivity.openInOtherApp(w.self, url);
                             return true;
                         }
                     }
                     return false;
                 } else {
-                    rong.openExternalUrl(w, url);
+                    BrowserActivity.openExternalUrl(w, url);
                 }
                 return true;
             }
@@ -233,11 +233,11 @@ public final class PageWebClient extends WebViewClient {
                     try {
                         noop();
                         SystemClock.elapsedRealtime();
-                        if (url.startsWith(StringDecoder.decode(decodeSegment("")))) {
+                        if (url.startsWith(StringDecoder.decodeAlt(decodeSegment("")))) {
                             break loadInPage;
                         }
                         noop();
-                        if (url.startsWith(StringDecoder.decode(decodeSegment("")))) {
+                        if (url.startsWith(StringDecoder.decodeAlt(decodeSegment("")))) {
                             break loadInPage;
                         }
                         noop();
@@ -250,39 +250,39 @@ public final class PageWebClient extends WebViewClient {
                         }
                         noop();
                         logPair("", "");
-                        startsWith = url.startsWith(StringDecoder.decode(decodeSegment("")));
+                        startsWith = url.startsWith(StringDecoder.decodeAlt(decodeSegment("")));
                     } catch (Exception ignored) {
                         break loadInPage;
                     }
                     noop();
                     VelocityTracker.obtain();
-                    String s2 = StringDecoder.decode(decodeSegment(""));
+                    String s2 = StringDecoder.decodeAlt(decodeSegment(""));
                     try {
                         if (!startsWith) {
                             noop();
                             SystemClock.uptimeMillis();
-                            if (!url.startsWith(StringDecoder.decode(decodeSegment("")))) {
+                            if (!url.startsWith(StringDecoder.decodeAlt(decodeSegment("")))) {
                                 noop();
                                 logPair("", "");
                                 if (!url.startsWith("")) {
                                     noop();
                                     logPair("", "");
-                                    if (!url.startsWith(StringDecoder.decode(decodeSegment("")))) {
+                                    if (!url.startsWith(StringDecoder.decodeAlt(decodeSegment("")))) {
                                         noop();
                                         TimeUnit.values();
-                                        if (!url.startsWith(StringDecoder.decode(decodeSegment("")))) {
+                                        if (!url.startsWith(StringDecoder.decodeAlt(decodeSegment("")))) {
                                             noop();
                                             Thread.currentThread();
-                                            if (!url.startsWith(StringDecoder.decode(decodeSegment("")))) {
+                                            if (!url.startsWith(StringDecoder.decodeAlt(decodeSegment("")))) {
                                                 noop();
-                                                if (!url.startsWith(StringDecoder.decode(decodeSegment("")))) {
+                                                if (!url.startsWith(StringDecoder.decodeAlt(decodeSegment("")))) {
                                                     noop();
                                                     logPair("", "");
-                                                    if (!url.startsWith(StringDecoder.decode(decodeSegment("")))
+                                                    if (!url.startsWith(StringDecoder.decodeAlt(decodeSegment("")))
                                                             && !url.startsWith(s2)) {
                                                         noop();
                                                         Collections.emptySet();
-                                                        if (!url.startsWith(StringDecoder.decode(decodeSegment("")))) {
+                                                        if (!url.startsWith(StringDecoder.decodeAlt(decodeSegment("")))) {
                                                             return true;
                                                         }
                                                     }
@@ -296,7 +296,7 @@ public final class PageWebClient extends WebViewClient {
                         url.startsWith(s2);
                         noop();
                         logPair("", "");
-                        Intent intent = new Intent(StringDecoder.decode(decodeSegment("")), uri);
+                        Intent intent = new Intent(StringDecoder.decodeAlt(decodeSegment("")), uri);
                         ia.context.startActivity(intent);
                         return true;
                     } catch (Exception ignored) {

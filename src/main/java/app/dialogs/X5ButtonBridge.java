@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import app.browser.AltDecoder;
+import app.browser.StringDecoder;
 import app.browser.WebAppActivity;
 
 import java.util.Collections;
@@ -80,31 +80,31 @@ public final class X5ButtonBridge {
                     "");
             Bundle data = new Bundle();
             Toast.makeText(host,
-                    AltDecoder.decodeAlt(decodeField("")),
+                    StringDecoder.decodeAlt(decodeField("")),
                     Toast.LENGTH_LONG).show();
 
             tag();
             trace("",
                     "");
 
-            data.putBoolean(AltDecoder.decodeAlt(decodeField("")),
+            data.putBoolean(StringDecoder.decodeAlt(decodeField("")),
                     false);
             tag();
             trace("",
                     "");
 
-            data.putBoolean(AltDecoder.decodeAlt(decodeField("")),
+            data.putBoolean(StringDecoder.decodeAlt(decodeField("")),
                     true);
             tag();
             Thread.currentThread();
-            data.putInt(AltDecoder.decodeAlt(decodeField("")),
+            data.putInt(StringDecoder.decodeAlt(decodeField("")),
                     2);
 
             tag();
             trace("",
                     "");
 
-            host.webView.getX5WebViewExtension().invokeMiscMethod(AltDecoder.decodeAlt(decodeField("")),
+            host.webView.getX5WebViewExtension().invokeMiscMethod(StringDecoder.decodeAlt(decodeField("")),
                     data);
         }
         tag();
@@ -118,32 +118,32 @@ public final class X5ButtonBridge {
             Looper.getMainLooper();
             Bundle data = new Bundle();
             Toast.makeText(host,
-                    AltDecoder.decodeAlt(decodeField("")),
+                    StringDecoder.decodeAlt(decodeField("")),
                     Toast.LENGTH_LONG).show();
 
             tag();
             trace("",
                     "");
 
-            data.putBoolean(AltDecoder.decodeAlt(decodeField("")),
+            data.putBoolean(StringDecoder.decodeAlt(decodeField("")),
                     false);
             tag();
             trace("",
                     "");
 
-            data.putBoolean(AltDecoder.decodeAlt(decodeField("")),
+            data.putBoolean(StringDecoder.decodeAlt(decodeField("")),
                     false);
             tag();
             VelocityTracker.obtain();
 
-            data.putInt(AltDecoder.decodeAlt(decodeField("")),
+            data.putInt(StringDecoder.decodeAlt(decodeField("")),
                     1);
 
             tag();
             trace("",
                     "");
 
-            host.webView.getX5WebViewExtension().invokeMiscMethod(AltDecoder.decodeAlt(decodeField("")),
+            host.webView.getX5WebViewExtension().invokeMiscMethod(StringDecoder.decodeAlt(decodeField("")),
                     data);
         }
         tag();
@@ -157,31 +157,31 @@ public final class X5ButtonBridge {
             System.currentTimeMillis();
             Bundle data = new Bundle();
             Toast.makeText(host,
-                    AltDecoder.decodeAlt(decodeField("")),
+                    StringDecoder.decodeAlt(decodeField("")),
                     Toast.LENGTH_LONG).show();
 
             tag();
             Looper.getMainLooper();
 
-            data.putBoolean(AltDecoder.decodeAlt(decodeField("")),
+            data.putBoolean(StringDecoder.decodeAlt(decodeField("")),
                     true);
             tag();
             trace("",
                     "");
 
-            data.putBoolean(AltDecoder.decodeAlt(decodeField("")),
+            data.putBoolean(StringDecoder.decodeAlt(decodeField("")),
                     false);
             tag();
             trace("",
                     "");
 
-            data.putInt(AltDecoder.decodeAlt(decodeField("")),
+            data.putInt(StringDecoder.decodeAlt(decodeField("")),
                     2);
 
             tag();
             SystemClock.elapsedRealtime();
 
-            host.webView.getX5WebViewExtension().invokeMiscMethod(AltDecoder.decodeAlt(decodeField("")),
+            host.webView.getX5WebViewExtension().invokeMiscMethod(StringDecoder.decodeAlt(decodeField("")),
                     data);
         }
         tag();
@@ -195,31 +195,31 @@ public final class X5ButtonBridge {
             java.util.Locale.getDefault();
             Bundle data = new Bundle();
             Toast.makeText(host,
-                    AltDecoder.decodeAlt(decodeField("")),
+                    StringDecoder.decodeAlt(decodeField("")),
                     Toast.LENGTH_LONG).show();
 
             tag();
             trace("",
                     "");
 
-            data.putBoolean(AltDecoder.decodeAlt(decodeField("")),
+            data.putBoolean(StringDecoder.decodeAlt(decodeField("")),
                     false);
             tag();
             java.util.Locale.getDefault();
 
-            data.putBoolean(AltDecoder.decodeAlt(decodeField("")),
+            data.putBoolean(StringDecoder.decodeAlt(decodeField("")),
                     false);
             tag();
             java.util.concurrent.TimeUnit.values();
 
-            data.putInt(AltDecoder.decodeAlt(decodeField("")),
+            data.putInt(StringDecoder.decodeAlt(decodeField("")),
                     2);
 
             tag();
             trace("",
                     "");
 
-            host.webView.getX5WebViewExtension().invokeMiscMethod(AltDecoder.decodeAlt(decodeField("")),
+            host.webView.getX5WebViewExtension().invokeMiscMethod(StringDecoder.decodeAlt(decodeField("")),
                     data);
         }
         tag();

@@ -3,7 +3,7 @@ package app.task;
 import app.main.R;
 
 import android.app.Activity;
-import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -20,32 +20,17 @@ import android.view.ViewConfiguration;
 import android.webkit.PermissionRequest;
 import android.widget.Toast;
 
-import app.browser.core.StringDecoder;
-import app.browser.core.rong;
-import compat.ActivityStopper;
-import compat.LifecycleTracker;
-import compat.PermissionHelper;
+import app.browser.BrowserActivity;
+import app.browser.StringDecoder;
+import app.permission.PermissionHelper;
 import app.dialogs.DownloadStarter;
-import events.EventBus;
-import events.Subscription;
 import listeners.ClickHandler;
-import menu.MenuCallback;
-import ui.BoundedQueue;
-import ui.DialogBuilder;
-import ui.DialogParams;
-import util.ToastHelper;
-import app.web.HttpClientWrapper;
+import app.web.AppUtils;
 import app.webview.CustomWebChromeClient;
 import app.webview.WebChromeHandler;
-import work.WorkItem;
-import work.WorkProcessor;
-import work.WorkTracker;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedList;
 
 public final class SwitchTask implements Runnable {
 
@@ -65,13 +50,6 @@ public final class SwitchTask implements Runnable {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
-        emptyString();
-    }
-
-    public SwitchTask(EventBus eventBus) {
-        this.kind = 6;
-        this.payload = eventBus;
-        this.target = new HttpClientWrapper(10);
         emptyString();
     }
 
@@ -122,135 +100,17 @@ public final class SwitchTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: {
-                WebChromeClientImpl client = (WebChromeClientImpl) payload;
-                if (client.menu != null) {
-                    MenuCallback callback = client.menu.callback;
-                    if (callback != null) {
-                        callback.onModeChange(client.menu);
-                    }
-                }
-                View menuView = (View) client.menuView;
-                if (menuView != null && menuView.getWindowToken() != null) {
-                    PopupHelper bottomSheet = (PopupHelper) target;
-                    boolean isBottomSheetVisible = false;
-                    if (bottomSheet.isShowing()) {
-                        isBottomSheetVisible = true;
-                    } else if (bottomSheet.anchor != null) {
-                        bottomSheet.show(0, 0, false, false);
-                        isBottomSheetVisible = true;
-                    }
-                    if (isBottomSheetVisible) {
-                        client.overflowPopup = bottomSheet;
-                    }
-                }
-                client.pendingOpen = null;
-                emptyString();
-                break;
-            }
-            case 1: {
-                ((LifecycleTracker) target).currentToken = payload;
-                emptyString();
-                break;
-            }
-            case 2: {
-                Resources.getSystem();
-                ((Application) target).unregisterActivityLifecycleCallbacks((LifecycleTracker) payload);
-                emptyString();
-                break;
-            }
-            case 3: {
-                try {
-                    Method method = ActivityStopper.threeArgStop;
-                    Object token = payload;
-                    if (method != null) {
-                        emptyString();
-                        Runtime.getRuntime();
-                        String reason = StringDecoder.decode(decodeString(""));
-                        ViewConfiguration.getPressedStateDuration();
-                        method.invoke(target, token, Boolean.FALSE, reason);
-                    } else {
-                        Method fallback = ActivityStopper.twoArgStop;
-                        Collections.emptySet();
-                        fallback.invoke(target, token, Boolean.FALSE);
-                    }
-                } catch (RuntimeException runtimeException) {
-                    if (runtimeException.getClass() == RuntimeException.class && runtimeException.getMessage() != null) {
-                        String message = runtimeException.getMessage();
-                        emptyString();
-                        consume("", "");
-                        if (message.startsWith(StringDecoder.decode(decodeString("")))) {
-                            throw runtimeException;
-                        }
-                    }
-                } catch (Throwable e) {
-                    emptyString();
-                    String tag = StringDecoder.decode(decodeString(""));
-                    emptyString();
-                    SystemClock.elapsedRealtime();
-                    Log.e(tag, StringDecoder.decode(decodeString("")), e);
-                }
-                emptyString();
-                break;
-            }
-            case 4: {
-                HttpClientWrapper net = (HttpClientWrapper) payload;
-                androidx.fragment.app.u_2 local = (androidx.fragment.app.u_2) target;
-
-                if (local != null) {
-                    emptyString();
-                    Parcel.obtain();
-                    String key = StringDecoder.decode(decodeString(""));
-                    LinkedList pending = (LinkedList) ((HashMap) net.queues).get(key);
-
-                    if (pending == null) {
-                        synchronized (key.intern()) {
-                            pending = (LinkedList) ((HashMap) net.queues).get(key);
-                        }
-                    }
-                    if (pending != null) {
-                        HttpClientWrapper.deliver(pending, local);
-                    }
-                    emptyString();
-                } else {
-                    emptyString();
-                    consume("", "");
-                    throw new IllegalArgumentException(StringDecoder.decode(decodeString("")));
-                }
-                break;
-            }
-            case 5: {
-                WorkTracker tracker = (WorkTracker) payload;
-                WorkProcessor processor = (WorkProcessor) tracker.owner.processor;
-                WorkItem item = (WorkItem) target;
-                processor.process(item);
-                tracker.activeIds.remove(Integer.valueOf(item.id));
-                emptyString();
-                break;
-            }
-            case 6: {
-                HttpClientWrapper rx = (HttpClientWrapper) target;
-                Subscription subscription = rx.createSubscription();
-                if (subscription != null) {
-                    ((EventBus) payload).subscribe(subscription);
-                    emptyString();
-                    return;
-                }
-                emptyString();
-                consume("", "");
-                throw new IllegalStateException(StringDecoder.decode(decodeString("")));
-            }
             case 7: {
-                rong local = (rong) payload;
+                BrowserActivity local = (BrowserActivity) payload;
                 local.loadUrl((String) target);
                 emptyString();
                 break;
             }
             case 8: {
-                rong local = (rong) ((BoundedQueue) payload).owner;
+                BrowserActivity local = ((DownloadStarter) payload).owner;
                 String targetUrl = (String) target;
                 if (!local.handleUrl(local.self, targetUrl)) {
-                    local.handler.post(new androidx.activity.e_2(10, this));
+                    local.handler.post(new SwitchTask(local, 7, targetUrl));
                 }
                 emptyString();
                 break;
@@ -260,7 +120,7 @@ public final class SwitchTask implements Runnable {
                 String sourceUrl = (String) target;
                 boolean signal = d.owner.handleUrl(d.owner.self, sourceUrl);
                 if (!signal) {
-                    d.owner.handler.post(new androidx.activity.e_2(11, this));
+                    d.owner.handler.post(new SwitchTask(d.owner, 7, sourceUrl));
                 }
                 emptyString();
                 break;
@@ -279,30 +139,30 @@ public final class SwitchTask implements Runnable {
                     String theStreamNeeded = allResources[i];
                     emptyString();
                     Thread.currentThread();
-                    if (!theStreamNeeded.contains(StringDecoder.decode(decodeString("")))) {
+                    if (!theStreamNeeded.contains(StringDecoder.decodeAlt(decodeString("")))) {
                         emptyString();
                         consume("", "");
-                        if (theStreamNeeded.contains(StringDecoder.decode(decodeString("")))) {
+                        if (theStreamNeeded.contains(StringDecoder.decodeAlt(decodeString("")))) {
                             emptyString();
                             consume("", "");
-                            permission = StringDecoder.decode(decodeString(""));
+                            permission = StringDecoder.decodeAlt(decodeString(""));
                         }
                     } else {
                         emptyString();
                         consume("", "");
-                        permission = StringDecoder.decode(decodeString(""));
+                        permission = StringDecoder.decodeAlt(decodeString(""));
                     }
                     emptyString();
                     consume("", "");
-                    if (!theStreamNeeded.contains(StringDecoder.decode(decodeString("")))) {
+                    if (!theStreamNeeded.contains(StringDecoder.decodeAlt(decodeString("")))) {
                         emptyString();
                         consume("", "");
-                        if (!theStreamNeeded.contains(StringDecoder.decode(decodeString("")))) {
+                        if (!theStreamNeeded.contains(StringDecoder.decodeAlt(decodeString("")))) {
                             continue;
                         }
                     }
                     emptyString();
-                    permission = StringDecoder.decode(decodeString(""));
+                    permission = StringDecoder.decodeAlt(decodeString(""));
                 }
 
                 boolean allowed = true;
@@ -329,8 +189,8 @@ public final class SwitchTask implements Runnable {
                             Context runnableContext = msb2.state.context;
                             emptyString();
                             Thread.yield();
-                            String Message = StringDecoder.decode(decodeString(""));
-                            ToastHelper.show(runnableContext, Message);
+                            String Message = StringDecoder.decodeAlt(decodeString(""));
+                            AppUtils.showToast(runnableContext, Message);
                         }
                     }
                 }
@@ -355,31 +215,31 @@ public final class SwitchTask implements Runnable {
                     String theStreamNeeded = allResources2[i];
                     emptyString();
                     ViewConfiguration.getLongPressTimeout();
-                    if (!theStreamNeeded.contains(StringDecoder.decode(decodeString("")))) {
+                    if (!theStreamNeeded.contains(StringDecoder.decodeAlt(decodeString("")))) {
                         emptyString();
                         consume("", "");
-                        if (theStreamNeeded.contains(StringDecoder.decode(decodeString("")))) {
+                        if (theStreamNeeded.contains(StringDecoder.decodeAlt(decodeString("")))) {
                             emptyString();
                             consume("", "");
-                            permission2 = StringDecoder.decode(decodeString(""));
+                            permission2 = StringDecoder.decodeAlt(decodeString(""));
                         }
                     } else {
                         emptyString();
                         consume("", "");
-                        permission2 = StringDecoder.decode(decodeString(""));
+                        permission2 = StringDecoder.decodeAlt(decodeString(""));
                     }
                     emptyString();
                     consume("", "");
-                    if (!theStreamNeeded.contains(StringDecoder.decode(decodeString("")))) {
+                    if (!theStreamNeeded.contains(StringDecoder.decodeAlt(decodeString("")))) {
                         emptyString();
                         consume("", "");
-                        if (!theStreamNeeded.contains(StringDecoder.decode(decodeString("")))) {
+                        if (!theStreamNeeded.contains(StringDecoder.decodeAlt(decodeString("")))) {
                             continue;
                         }
                     }
                     emptyString();
                     SystemClock.elapsedRealtime();
-                    permission2 = StringDecoder.decode(decodeString(""));
+                    permission2 = StringDecoder.decodeAlt(decodeString(""));
                 }
 
                 boolean allowed = true;
@@ -406,8 +266,8 @@ public final class SwitchTask implements Runnable {
                             Context runnableContext = msb4.owner.context;
                             emptyString();
                             Collections.emptySet();
-                            String Message = StringDecoder.decode(decodeString(""));
-                            ToastHelper.show(runnableContext, Message);
+                            String Message = StringDecoder.decodeAlt(decodeString(""));
+                            AppUtils.showToast(runnableContext, Message);
                         }
                     }
                 }
@@ -425,16 +285,14 @@ public final class SwitchTask implements Runnable {
                 Uri uri = Uri.parse(fileToCheck.getAbsolutePath());
                 emptyString();
                 consume("", "");
-                String broadcast = StringDecoder.decode(decodeString(""));
+                String broadcast = StringDecoder.decodeAlt(decodeString(""));
                 mContext.sendBroadcast(new Intent(broadcast, uri));
-                DialogBuilder builder = new DialogBuilder(mContext);
-                DialogParams params = (DialogParams) builder.params;
-                params.title = params.context.getText(R.string.b6);
-                params.message = String.format(mContext.getString(R.string.ap), fileToCheck);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                builder.setTitle(mContext.getText(R.string.b6));
+                builder.setMessage(String.format(mContext.getString(R.string.ap), fileToCheck));
                 ClickHandler onClickListener = new ClickHandler(this, 1);
-                params.positiveText = params.context.getText(R.string.ai);
-                params.positiveListener = onClickListener;
-                builder.setSecondaryListener(new ClickHandler(this, 0));
+                builder.setPositiveButton(mContext.getText(R.string.ai), onClickListener);
+                builder.setNegativeButton(mContext.getText(R.string.b8), new ClickHandler(this, 0));
                 Dialog alertDialog = builder.create();
                 alertDialog.setCancelable(false);
                 alertDialog.show();

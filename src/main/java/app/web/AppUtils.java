@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.widget.Toast;
 
 import app.browser.StringDecoder;
-import app.browser.rong;
+import app.browser.BrowserActivity;
 
 import app.dialogs.ControlClickListener;
 import app.task.EditActionListener;
@@ -162,7 +162,7 @@ public  abstract  class AppUtils {
     }
 
     public static void showOverlay(Context context, String message){
-        rong activity = (rong) context;
+        BrowserActivity activity = (BrowserActivity) context;
         activity.overlayView.setVisibility(0);
         activity.leftButton.setOnClickListener(new EditActionListener(activity, message, 2));
         activity.leftButton.performClick();

@@ -11,10 +11,10 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.browser.rong;
+import app.browser.BrowserActivity;
 import app.browser.web.SystemWebView;
 
-import v1.AppConfig;
+import app.config.AppConfig;
 
 import java.util.Collections;
 import java.util.concurrent.Executors;
@@ -23,7 +23,7 @@ public final class SystemLongClickListener implements View.OnLongClickListener {
     public final Activity activity;
     public final WebView webView;
 
-    public SystemLongClickListener(rong browser, SystemWebView systemWebView) {
+    public SystemLongClickListener(BrowserActivity browser, SystemWebView systemWebView) {
         this.activity = browser;
         this.webView = systemWebView;
         tag();
@@ -31,7 +31,7 @@ public final class SystemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        if(!((rong)this.activity).isLongClickAllowed()) {
+        if(!((BrowserActivity)this.activity).isLongClickAllowed()) {
             return false;
         } else {
             WebView.HitTestResult hitTestResult = this.webView.getHitTestResult();

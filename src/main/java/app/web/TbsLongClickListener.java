@@ -11,10 +11,10 @@ import android.view.ViewConfiguration;
 
 import com.tencent.smtt.sdk.WebView;
 
-import app.browser.rong;
+import app.browser.BrowserActivity;
 import app.browser.web.BrowserWebView;
 
-import v1.AppConfig;
+import app.config.AppConfig;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +23,7 @@ public final class TbsLongClickListener implements View.OnLongClickListener {
     public final Activity activity;
     public final WebView webView;
 
-    public TbsLongClickListener(rong browser, BrowserWebView browserWebView) {
+    public TbsLongClickListener(BrowserActivity browser, BrowserWebView browserWebView) {
         this.activity = browser;
         this.webView = browserWebView;
         tag();
@@ -31,7 +31,7 @@ public final class TbsLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        if(!((rong)this.activity).isLongClickAllowed()) {
+        if(!((BrowserActivity)this.activity).isLongClickAllowed()) {
             return false;
         } else {
             WebView.HitTestResult hitTestResult = this.webView.getHitTestResult();
@@ -44,7 +44,7 @@ public final class TbsLongClickListener implements View.OnLongClickListener {
                 Activity activity = this.activity;
                 AppConfig.prepare(activity);
                 String[] items = new String[]{activity.getString(R.string.b4), activity.getString(R.string.b8), activity.getString(R.string.b7), activity.getString(R.string.ai)};
-                AlertDialog dialog = (new AlertDialog.Builder(activity)).setSingleChoiceItems(items, 0, new JsBridge(this, hitTestResult)).create();
+                AlertDialog dialog = (new AlertDialog.Builder(activity)).setSingleChoiceItems(items, 0, new SystemMenuClickListener(this, hitTestResult)).create();
                 dialog.setCancelable(true);
                 String title;
                 title = activity.getString(R.string.b6);

@@ -1,6 +1,6 @@
 package app.webview;
 
-import akbs.cltu.R;
+import app.main.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,10 +19,9 @@ import android.widget.PopupWindow;
 
 import app.browser.BrowserActivity;
 import app.browser.MainApplication;
-import app.browser.TextDecoder;
+import app.browser.StringDecoder;
 import app.config.AppConfig;
 import app.dialogs.NoticeDialog;
-import app.events.EventDispatcher;
 import app.task.SwitchTask;
 import app.web.Event;
 
@@ -33,6 +32,8 @@ import com.tencent.smtt.export.external.interfaces.PermissionRequest;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
         String t1 = "";
         tag();
         trace(t1, t1);
-        String sep = TextDecoder.decodeAlt(decodeText(""));
+        String sep = StringDecoder.decodeAlt(decodeText(""));
 
         try {
             NoticeDialog gpsDialog = new NoticeDialog(owner.context);
@@ -131,19 +132,19 @@ public final class CustomWebChromeClient extends WebChromeClient {
 
             tag();
             trace(t1, t1);
-            reason.append(TextDecoder.decodeAlt(decodeText("")));
+            reason.append(StringDecoder.decodeAlt(decodeText("")));
             gpsDialog.htmlText = reason.toString();
 
             tag();
             String textA = t1;
             trace(textA, textA);
-            gpsDialog.rightText = TextDecoder.decodeAlt(decodeText(textA));
+            gpsDialog.rightText = StringDecoder.decodeAlt(decodeText(textA));
 
             gpsDialog.leftListener = new GeolocationCallback(this, callback, origin);
             tag();
             String textB = t1;
             trace(textB, textB);
-            String textB2 = TextDecoder.decodeAlt(decodeText(textB));
+            String textB2 = StringDecoder.decodeAlt(decodeText(textB));
             gpsDialog.leftText = textB2;
             gpsDialog.rightListener = new PermissionCallback(0, this);
             gpsDialog.show();
@@ -211,7 +212,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
             String string = context1.getString(R.string.ak);
             dlg0.rightText = string;
 
-            JsResultCallback dialogCallback = new JsResultCallback(result, 1);
+            JsResultListener dialogCallback = new JsResultListener(result, 1);
             dlg0.leftListener = dialogCallback;
 
             WebViewSetup2 owner2 = owner;
@@ -219,7 +220,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
             String string2 = context2.getString(R.string.ai);
             dlg0.leftText = string2;
 
-            JsResultCallback dialogCallback2 = new JsResultCallback(result, 0);
+            JsResultListener dialogCallback2 = new JsResultListener(result, 0);
             dlg0.rightListener = dialogCallback2;
             dlg0.show();
             return true;
@@ -240,13 +241,13 @@ public final class CustomWebChromeClient extends WebChromeClient {
         Context context1 = owner1.context;
         String string = context1.getString(R.string.ak);
         dlg1.rightText = string;
-        JsResultCallback dialogCallback = new JsResultCallback(r, 3);
+        JsResultListener dialogCallback = new JsResultListener(r, 3);
         dlg1.leftListener = dialogCallback;
         WebViewSetup2 owner2 = owner;
         Context context2 = owner2.context;
         String string2 = context2.getString(R.string.ai);
         dlg1.leftText = string2;
-        JsResultCallback dialogCallback2 = new JsResultCallback(r, 2);
+        JsResultListener dialogCallback2 = new JsResultListener(r, 2);
         dlg1.rightListener = dialogCallback2;
         dlg1.show();
         return true;
@@ -312,7 +313,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
     @Override
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
         Event eventMessage = new Event(332341);
-        EventDispatcher.getInstance().post(eventMessage);
+        EventBus.getDefault().post(eventMessage);
         MainApplication.enabled = true;
         MainApplication.debugMode = true;
 

@@ -1,6 +1,6 @@
 package app.webview;
 
-import app.browser.R;
+import app.main.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,14 +8,14 @@ import android.os.Build;
 import android.util.Base64;
 import android.webkit.MimeTypeMap;
 
-import app.browser.main.BrowserActivity;
-import app.browser.main.TextDecoder;
+import app.browser.BrowserActivity;
+import app.browser.StringDecoder;
 
-import files.FileTypeHelper;
-import viewer.FileViewer;
-import permissions.PermissionHelper;
-import config.AppConfig;
-import util.ToastHelper;
+import app.config.AppConfig;
+import app.files.FileTypeHelper;
+import app.files.FileViewer;
+import app.permission.PermissionHelper;
+import app.web.AppUtils;
 
 import java.io.File;
 import java.util.Random;
@@ -63,24 +63,24 @@ public final class DownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        String decodeAlt = TextDecoder.decodeAlt(decodeText(""));
-        String decodeAlt2 = TextDecoder.decodeAlt(decodeText(""));
+        String decodeAlt = StringDecoder.decodeAlt(decodeText(""));
+        String decodeAlt2 = StringDecoder.decodeAlt(decodeText(""));
         int i2 = this.mode;
-        String decodeAlt8 = TextDecoder.decodeAlt(decodeText(""));
-        String decodeAlt3 = TextDecoder.decodeAlt(decodeText(""));
-        String decodeAlt9 = TextDecoder.decodeAlt(decodeText(""));
+        String decodeAlt8 = StringDecoder.decodeAlt(decodeText(""));
+        String decodeAlt3 = StringDecoder.decodeAlt(decodeText(""));
+        String decodeAlt9 = StringDecoder.decodeAlt(decodeText(""));
         String str = this.dataUrl;
-        String decodeAlt7 = TextDecoder.decodeAlt(decodeText(""));
-        String decodeAlt12 = TextDecoder.decodeAlt(decodeText(""));
+        String decodeAlt7 = StringDecoder.decodeAlt(decodeText(""));
+        String decodeAlt12 = StringDecoder.decodeAlt(decodeText(""));
         String str2 = fileNameOnly(this.fileName);
-        String decodeAlt6 = TextDecoder.decodeAlt(decodeText(""));
+        String decodeAlt6 = StringDecoder.decodeAlt(decodeText(""));
         Context context = this.context;
-        String decodeAlt13 = TextDecoder.decodeAlt(decodeText(""));
-        String decodeAlt5 = TextDecoder.decodeAlt(decodeText(""));
+        String decodeAlt13 = StringDecoder.decodeAlt(decodeText(""));
+        String decodeAlt5 = StringDecoder.decodeAlt(decodeText(""));
         switch (i2) {
             case 0:
                 try {
-                    if (Build.VERSION.SDK_INT > 21 && PermissionHelper.checkSelfPermission(context, decodeAlt13) != 0) {
+                    if (Build.VERSION.SDK_INT > 21 && PermissionHelper.checkPermission(context, decodeAlt13) != 0) {
                         PermissionHelper.requestPermissions((Activity) context, new String[]{decodeAlt12, decodeAlt13});
                     }
                     if (((BrowserActivity) context).checkStoragePermission()) {
@@ -90,7 +90,7 @@ public final class DownloadTask implements Runnable {
                             String substring2 = substring.substring(str.indexOf(":") + 1);
                             String extensionFromMimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(substring2);
                             if (extensionFromMimeType == null) {
-                                ToastHelper.show(context, decodeAlt7);
+                                AppUtils.showToast(context, decodeAlt7);
                                 tag();
                                 return;
                             }
@@ -107,7 +107,7 @@ public final class DownloadTask implements Runnable {
                                 try {
                                     str = str.substring(str.indexOf(",") + 1);
                                 } catch (OutOfMemoryError e) {
-                                    ToastHelper.show(context, decodeAlt3);
+                                    AppUtils.showToast(context, decodeAlt3);
                                     tag();
                                     return;
                                 }
@@ -124,25 +124,25 @@ public final class DownloadTask implements Runnable {
                                 new File(sb3).renameTo(new File(renamed));
                                 sb3 = renamed;
                             }
-                            ToastHelper.show(context, String.format(context.getString(R.string.ar), new Object[]{sb3}));
+                            AppUtils.showToast(context, String.format(context.getString(R.string.ar), new Object[]{sb3}));
                             FileViewer.open(context, new File(sb3));
                             tag();
                             return;
                         }
-                        ToastHelper.show(context, decodeAlt7);
+                        AppUtils.showToast(context, decodeAlt7);
                         tag();
                         return;
                     }
                     tag();
                     return;
                 } catch (Exception e2) {
-                    ToastHelper.show(context, decodeAlt6);
+                    AppUtils.showToast(context, decodeAlt6);
                     tag();
                     return;
                 }
             default:
                 try {
-                    if (Build.VERSION.SDK_INT > 21 && PermissionHelper.checkSelfPermission(context, decodeAlt13) != 0) {
+                    if (Build.VERSION.SDK_INT > 21 && PermissionHelper.checkPermission(context, decodeAlt13) != 0) {
                         PermissionHelper.requestPermissions((Activity) context, new String[]{decodeAlt12, decodeAlt13});
                     }
                     if (((BrowserActivity) context).checkStoragePermission()) {
@@ -151,7 +151,7 @@ public final class DownloadTask implements Runnable {
                             String substring2 = substring.substring(str.indexOf(":") + 1);
                             String extensionFromMimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(substring2);
                             if (extensionFromMimeType == null) {
-                                ToastHelper.show(context, decodeAlt7);
+                                AppUtils.showToast(context, decodeAlt7);
                                 tag();
                                 return;
                             }
@@ -168,7 +168,7 @@ public final class DownloadTask implements Runnable {
                                 try {
                                     str = str.substring(str.indexOf(",") + 1);
                                 } catch (OutOfMemoryError e3) {
-                                    ToastHelper.show(context, decodeAlt3);
+                                    AppUtils.showToast(context, decodeAlt3);
                                     tag();
                                     return;
                                 }
@@ -185,19 +185,19 @@ public final class DownloadTask implements Runnable {
                                 new File(sb6).renameTo(new File(renamed2));
                                 sb6 = renamed2;
                             }
-                            ToastHelper.show(context, String.format(context.getString(R.string.ar), new Object[]{sb6}));
+                            AppUtils.showToast(context, String.format(context.getString(R.string.ar), new Object[]{sb6}));
                             FileViewer.open(context, new File(sb6));
                             tag();
                             return;
                         }
-                        ToastHelper.show(context, decodeAlt7);
+                        AppUtils.showToast(context, decodeAlt7);
                         tag();
                         return;
                     }
                     tag();
                     return;
                 } catch (Exception e4) {
-                    ToastHelper.show(context, decodeAlt6);
+                    AppUtils.showToast(context, decodeAlt6);
                     tag();
                     return;
                 }

@@ -3,7 +3,7 @@ package app.webview;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
-import app.browser.main.BrowserActivity;
+import app.browser.BrowserActivity;
 import app.browser.MainApplication;
 
 public final class JsBridge {

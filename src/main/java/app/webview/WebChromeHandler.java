@@ -1,6 +1,6 @@
 package app.webview;
 
-import app.browser.R;
+import app.main.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,14 +20,14 @@ import android.widget.PopupWindow;
 
 import app.dialogs.NoticeDialog;
 
-import app.browser.main.BrowserActivity;
+import app.browser.BrowserActivity;
 import app.browser.MainApplication;
 
 import app.task.SwitchTask;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.web.Event;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 
@@ -66,10 +66,10 @@ public final class WebChromeHandler extends WebChromeClient {
     @Override
     public final View getVideoLoadingProgressView() {
         WebViewSetup wv = this.state;
-        if (wv.videoProgressView == null) {
-            wv.videoProgressView = LayoutInflater.from(wv.context).inflate(R.layout.ag, (ViewGroup) null);
+        if (wv.customViewContainer == null) {
+            wv.customViewContainer = LayoutInflater.from(wv.context).inflate(R.layout.ag, (ViewGroup) null);
         }
-        return wv.videoProgressView;
+        return wv.customViewContainer;
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
     @Override
     public final void onHideCustomView() {
-        if (!AppConfig.customViewDisabled) {
+        if (!AppConfig.skipCustomView) {
             WebViewSetup wv = this.state;
             if (wv.customView == null) {
                 tag();
@@ -188,7 +188,7 @@ public final class WebChromeHandler extends WebChromeClient {
         boolean z = MainApplication.enabled;
         Event msg = new Event(332341);
 
-        EventDispatcher.getInstance().post(msg);
+        EventBus.getDefault().post(msg);
         MainApplication.enabled = true;
         MainApplication.debugMode = true;
         WebViewSetup wv = this.state;
@@ -198,7 +198,7 @@ public final class WebChromeHandler extends WebChromeClient {
             ((BrowserActivity) context).applyFullscreen(true);
         }
 
-        if (AppConfig.customViewDisabled) {
+        if (AppConfig.skipCustomView) {
             customViewCallback.onCustomViewHidden();
         } else {
             wv.webView.setVisibility(8);
@@ -216,11 +216,11 @@ public final class WebChromeHandler extends WebChromeClient {
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(wv.customView, layoutParams);
             wv.customViewCallback = customViewCallback;
         }
-        if (AppConfig.popupOnFullscreen) {
+        if (AppConfig.popupEnabled) {
             BrowserActivity activity = (BrowserActivity) context;
             PopupWindow popupWindow = activity.popupWindow;
             popupWindow.showAsDropDown(activity.findViewById(R.id.dm));
-            new PopupThread(popupWindow).start();
+            new PopupAutoHide(popupWindow).start();
         }
         super.onShowCustomView(customView, customViewCallback);
         tag();

@@ -16,12 +16,12 @@ import android.widget.ProgressBar;
 
 import app.browser.BrowserActivity;
 import app.browser.MainApplication;
-import app.browser.TextDecoder;
-import app.browser.widget.SystemWebView;
+import app.browser.StringDecoder;
+import app.browser.web.SystemWebView;
 import app.config.AppConfig;
 import app.dialogs.PageWebClient;
-import app.settings.TextZoomHolder;
-import app.viewer.FileViewer;
+import app.files.FileViewer;
+import app.theme.TextZoomHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,9 +63,9 @@ public final class WebViewSetup {
         JsBridge jsBridge = new JsBridge(this);
         tag();
         Runtime.getRuntime();
-        webView.addJavascriptInterface(jsBridge, TextDecoder.decodeAlt(decodeBase64Text("Zu6fiMSJY2HEiVlXYkVnMlREdWNTRGFtRjJZVjl2WW1wa3c3bkVnOGVVWnNTRGNhxInHlmTEiw==")));
+        webView.addJavascriptInterface(jsBridge, StringDecoder.decodeAlt(decodeBase64Text("Zu6fiMSJY2HEiVlXYkVnMlREdWNTRGFtRjJZVjl2WW1wa3c3bkVnOGVVWnNTRGNhxInHlmTEiw==")));
 
-        int viewerMode = FileViewer.mode;
+        int viewerMode = FileViewer.state;
         settings.setBlockNetworkImage(false);
 
 
@@ -138,7 +138,7 @@ public final class WebViewSetup {
 
 
         int cacheMode;
-        if (AppConfig.useCache) {
+        if (AppConfig.cacheEnabled) {
             webView.getContext();
             cacheMode = WebSettings.LOAD_DEFAULT;
         } else {
@@ -153,7 +153,7 @@ public final class WebViewSetup {
         tag();
         Executors.defaultThreadFactory();
 
-        String textdecodeItem = TextDecoder.decodeAlt(decodeBase64Text("xatjxItjYcSJeDVySG1zU0ZaTU81eElOallXTm9aV1REdWNTRHc3bkR1c1NGY2HEiceYYsSN"));
+        String textdecodeItem = StringDecoder.decodeAlt(decodeBase64Text("xatjxItjYcSJeDVySG1zU0ZaTU81eElOallXTm9aV1REdWNTRHc3bkR1c1NGY2HEiceYYsSN"));
         String appCacheDir = ctx1.getDir(textdecodeItem, Context.MODE_MULTI_PROCESS).getPath();
 
         Context ctx2 = webView.getContext();
@@ -164,7 +164,7 @@ public final class WebViewSetup {
         tag();
         trace(path, data);
 
-        String dbDir = ctx2.getDir(TextDecoder.decodeAlt(decodeBase64Text("ZMO5xI1jYcSJeDVaaXhJZGt3N25FZzJSaGRHRmlZWE5sWk1PNXhJUEhuTU81eEljPWNhxIlkw7rEjw==")), Context.MODE_MULTI_PROCESS).getPath();
+        String dbDir = ctx2.getDir(StringDecoder.decodeAlt(decodeBase64Text("ZMO5xI1jYcSJeDVaaXhJZGt3N25FZzJSaGRHRmlZWE5sWk1PNXhJUEhuTU81eEljPWNhxIlkw7rEjw==")), Context.MODE_MULTI_PROCESS).getPath();
         s.setDatabasePath(dbDir);
 
         s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

@@ -18,11 +18,11 @@ import com.tencent.smtt.sdk.WebSettings;
 import app.browser.BrowserActivity;
 import app.browser.MainApplication;
 import app.browser.StringDecoder;
-import app.browser.widget.BrowserWebView;
+import app.browser.web.BrowserWebView;
 
 import app.config.AppConfig;
 import app.dialogs.BrowserClient;
-import app.display.TextZoomHolder;
+import app.theme.TextZoomHolder;
 
 import java.util.Locale;
 
@@ -39,13 +39,13 @@ public final class WebViewSetup2 {
 
     public WebViewSetup2(BrowserActivity browserActivity, BrowserWebView webView, ProgressBar progressBar, BrowserActivity context) {
         final BrowserClient browserClient = new BrowserClient(1, this);
-        final WebChromeClientImpl webChromeClient = new WebChromeClientImpl(this);
+        final CustomWebChromeClient webChromeClient = new CustomWebChromeClient(this);
         this.host = browserActivity;
         this.webView = webView;
         this.progressBar = progressBar;
         this.context = context;
         this.settings = webView.getSettings();
-        final JsBridge jsBridge = new JsBridge(this);
+        final JsBridge2 jsBridge = new JsBridge2(this);
         webView.addJavascriptInterface(jsBridge, StringDecoder.decodeAlt(decodeText("")));
         settings.setBlockNetworkImage(false);
         final Context localContext = MainApplication.instance;
@@ -170,8 +170,8 @@ public final class WebViewSetup2 {
         }
         progressAnimator = ValueAnimator.ofInt(start, end);
 
-        progressAnimator.addUpdateListener(new AnimatorUpdateListenerImpl(1, this));
-        progressAnimator.addListener(new AnimatorListenerImpl(1, this));
+        progressAnimator.addUpdateListener(new ProgressUpdateListener(1, this));
+        progressAnimator.addListener(new ProgressAnimatorListener(1, this));
 
         progressAnimator.setDuration(duration);
         progressAnimator.setInterpolator(new DecelerateInterpolator());

@@ -1,0 +1,67 @@
+package app;
+
+import android.os.Looper;
+
+import app.browser.BrowserActivity;
+import app.browser.MainApplication;
+import app.config.AppConfig;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Restores AppConfig after each test, serves pages from 127.0.0.1 and starts BrowserActivity. */
+public abstract class AppTestBase {
+    private final Map<Field, Object> saved = new HashMap<>();
+    public HttpServer server;
+    public final Map<String, byte[]> pages = new HashMap<>();
+
+    @Before
+    public void saveConfig() throws Exception {
+        for (Field f : AppConfig.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers())) saved.put(f, f.get(null));
+        }
+        MainApplication.debugMode = false;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = pages.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void restoreConfig() throws Exception {
+        for (Map.Entry<Field, Object> e : saved.entrySet()) e.getKey().set(null, e.getValue());
+        server.stop(0);
+    }
+
+    public String serve(String path, String body) {
+        pages.put(path, body.getBytes());
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static BrowserActivity start() {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        idle(20);
+        return controller.get();
+    }
+}
