@@ -1,6 +1,7 @@
 package app;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
 import app.browser.BrowserActivity;
 import app.browser.MainApplication;
@@ -57,6 +58,35 @@ public abstract class AppTestBase {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    // the status System.exit is called with while the action runs, or -1
+    @SuppressWarnings("removal")
+    public static int exitStatus(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission perm) { }
+            @Override public void checkExit(int code) { status[0] = code; throw new SecurityException("exit"); }
+        });
+        try {
+            action.run();
+        } catch (SecurityException e) {
+            // System.exit was stopped
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status[0];
+    }
+
+    // the android.webkit.WebView that runs the page, for either engine
+    public static WebView inner(BrowserActivity activity) {
+        return activity.x5WebView != null ? (WebView) activity.x5WebView.getView() : activity.systemWebView;
+    }
+
+    public static BrowserActivity start(boolean x5) {
+        AppConfig.x5Engine = x5;
+        return start();
     }
 
     public static BrowserActivity start() {

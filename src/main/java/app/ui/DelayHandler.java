@@ -10,7 +10,9 @@ import app.browser.BrowserActivity;
 import app.browser.web.BrowserWebView;
 import app.browser.web.SystemWebView;
 import app.config.AppConfig;
+import app.dialogs.BrowserClient;
 import app.dialogs.DownloadStarter;
+import app.dialogs.PageWebClient;
 import app.web.SystemLongClickListener;
 import app.web.TbsLongClickListener;
 import app.webview.WebViewSetup;
@@ -48,6 +50,8 @@ public final class DelayHandler extends Handler {
             activity.contentLayout.addView(view, params);
             activity.initProgressBar();
             new WebViewSetup2(activity, view, activity.progressBar, activity);
+            // the main page's client replaces the one of the set-up
+            view.setWebViewClient(new BrowserClient(0, activity));
             view.setOnLongClickListener(new TbsLongClickListener(activity, view));
             view.setDownloadListener(new DownloadStarter(activity));
             activity.callX5Extension();
@@ -58,6 +62,7 @@ public final class DelayHandler extends Handler {
             activity.contentLayout.addView(view, params);
             activity.initProgressBar();
             new WebViewSetup(activity, view, activity.progressBar, activity);
+            view.setWebViewClient(new PageWebClient(0, activity));
             view.setOnLongClickListener(new SystemLongClickListener(activity, view));
             view.setDownloadListener(new DownloadStarter(activity));
         }
