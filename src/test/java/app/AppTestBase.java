@@ -79,6 +79,17 @@ public abstract class AppTestBase {
         return status[0];
     }
 
+    // a dialog button click, delivered as the dialog's handler does
+    public static void click(android.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle(10);
+    }
+
+    // an external storage folder for the app, as a device has
+    public static void storage() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+    }
+
     // the android.webkit.WebView that runs the page, for either engine
     public static WebView inner(BrowserActivity activity) {
         return activity.x5WebView != null ? (WebView) activity.x5WebView.getView() : activity.systemWebView;

@@ -2,6 +2,7 @@ package app.web;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 
 // the notice's cancel button: closes it, or quits where the notice may not be cancelled
@@ -16,7 +17,8 @@ public final class NoticeCancelListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (!cancelable) {
-            Activity activity = ((Dialog) dialog).getOwnerActivity();
+            // the dialog's context wraps the activity in its theme
+            Activity activity = (Activity) ((ContextWrapper) ((Dialog) dialog).getContext()).getBaseContext();
             activity.finish();
             System.exit(0);
         }
