@@ -47,6 +47,8 @@ public abstract class AppTestBase {
 
     @After
     public void restoreConfig() throws Exception {
+        // deliver what is posted now, such as an event, before the looper is reset
+        shadowOf(Looper.getMainLooper()).idle();
         for (Map.Entry<Field, Object> e : saved.entrySet()) e.getKey().set(null, e.getValue());
         server.stop(0);
     }

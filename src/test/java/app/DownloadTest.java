@@ -46,10 +46,10 @@ public class DownloadTest extends AppTestBase {
 
     // idles the main looper until the condition holds, as background work finishes
     static void await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle(50);
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle(20);
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

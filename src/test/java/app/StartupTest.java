@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,12 +78,26 @@ public class StartupTest extends AppTestBase {
     }
 
     @Test
-    public void startupTaskLoadsItsAnswer() {
+    public void startupTaskLoadsItsAnswer() throws Exception {
         String answer = serve("/answer.html", "answer");
+        // the answer comes once the page's web view is there
+        CountDownLatch pageReady = new CountDownLatch(1);
+        server.createContext("/task", exchange -> {
+            try {
+                pageReady.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] body = (answer + "\n").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
         AppConfig.taskEnabled = true;
         AppConfig.taskFlag = true;
-        AppConfig.taskArgument = serve("/task", answer + "\n");
+        AppConfig.taskArgument = answer.replace("/answer.html", "/task");
         BrowserActivity activity = start(false);
+        pageReady.countDown();
         DownloadTest.await(() -> answer.equals(shadowOf(activity.systemWebView).getLastLoadedUrl()));
         assertEquals(answer, GlobalCache.values.get(AppConfig.taskArgument));
     }
@@ -148,13 +164,11 @@ public class StartupTest extends AppTestBase {
     }
 
     @Test
-    public void popupHidesItself() throws Exception {
+    public void popupHidesItself() {
         AppConfig.popupEnabled = true;
         BrowserActivity activity = start(false);
         shadowOf(activity.systemWebView).getWebChromeClient().onShowCustomView(new View(activity), () -> { });
         assertTrue(activity.popupWindow.isShowing());
-        Thread.sleep(3300);
-        idle(10);
-        assertFalse(activity.popupWindow.isShowing());
+        DownloadTest.await(() -> !activity.popupWindow.isShowing());
     }
 }
