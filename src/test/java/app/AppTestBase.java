@@ -87,6 +87,19 @@ public abstract class AppTestBase {
         idle(10);
     }
 
+    // the latest shown alert dialog with this message: the app may show several at start
+    public static android.app.AlertDialog shownWith(String message) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = shown.get(i);
+            if (dialog instanceof android.app.AlertDialog
+                    && message.equals(String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage()))) {
+                return (android.app.AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
     // an external storage folder for the app, as a device has
     public static void storage() {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");

@@ -115,20 +115,19 @@ public class DialogsTest extends AppTestBase {
         AppConfig.noticeMessage = "News";
         AppConfig.noticeLink = serve("/news.html", "news");
         BrowserActivity activity = start(false);
-        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("News", shadowOf(notice).getMessage());
+        AlertDialog notice = shownWith("News");
         click(notice, DialogInterface.BUTTON_POSITIVE);
         assertEquals(AppConfig.noticeLink, shadowOf(activity.systemWebView).getLastLoadedUrl());
         assertFalse(notice.isShowing());
 
         start(false);
-        AlertDialog cancelable = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog cancelable = shownWith("News");
         click(cancelable, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(cancelable.isShowing());
 
         AppConfig.noticeCancelable = false;
         start(false);
-        AlertDialog blocking = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog blocking = shownWith("News");
         assertEquals(0, exitStatus(() -> click(blocking, DialogInterface.BUTTON_NEGATIVE)));
     }
 

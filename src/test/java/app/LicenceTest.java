@@ -50,7 +50,6 @@ public class LicenceTest extends AppTestBase {
 
     @Test
     public void expiredDateBlocksBehindTheActivateDialog() {
-        AppConfig.activationEnabled = true;
         storeDate("Sat Jan 01 00:00:00 UTC 2000");
         BrowserActivity activity = start(false);
         showsAndCopiesTheDeviceCode(activity, ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
@@ -58,7 +57,6 @@ public class LicenceTest extends AppTestBase {
 
     @Test
     public void dateToComeShowsItsToastThenAsksTheServer() {
-        AppConfig.activationEnabled = true;
         storeDate("Fri Jan 01 00:00:00 UTC 2100");
         BrowserActivity activity = start(false);
         // the hidden prefix, pattern and suffix are empty: the toast comes out empty
@@ -69,7 +67,6 @@ public class LicenceTest extends AppTestBase {
 
     @Test
     public void noSavedStateAsksTheServerWhichRefuses() {
-        AppConfig.activationEnabled = true;
         RuntimeEnvironment.getApplication().getSharedPreferences("app.browser.BrowserActivity", 0).edit().clear().commit();
         BrowserActivity activity = start(false);
         AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();

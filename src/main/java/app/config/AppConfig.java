@@ -72,7 +72,7 @@ public final class AppConfig {
     public static String permissionFlags = "false,false,false,false";
     public static String umengKey = "";
 
-    public static boolean activationEnabled = false;
+    public static boolean activationEnabled = true;
     public static String activationId = "";
     public static String activationCode = "";
 
