@@ -2,6 +2,7 @@ package app;
 
 import android.os.Build;
 import android.provider.Settings;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import app.browser.BrowserActivity;
@@ -9,11 +10,15 @@ import app.browser.web.BrowserWebView;
 import app.browser.web.SystemWebView;
 import app.config.AppConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +35,7 @@ public class StartTest extends AppTestBase {
         String deviceId = Settings.Secure.getString(activity.getContentResolver(), "") + "app.main" + Build.SERIAL;
         assertEquals(AppConfig.homeUrl + "?" + deviceId, loaded);
         assertEquals(activity.url, loaded);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, inner(activity).getSettings().getMixedContentMode());
     }
 
     @Test
@@ -39,5 +45,14 @@ public class StartTest extends AppTestBase {
         BrowserActivity activity = start();
         assertTrue(activity.currentView instanceof SystemWebView);
         assertEquals(activity.url, shadowOf(activity.systemWebView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.systemWebView.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void destroyedActivityLeavesTheEventBus() {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        assertTrue(EventBus.getDefault().isRegistered(controller.get()));
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
     }
 }

@@ -130,6 +130,10 @@ public class UploadTest extends AppTestBase {
         chooser.openFileChooser((com.tencent.smtt.sdk.ValueCallback<Uri>) files::add, "*/*", "");
         activity.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, files.get(1));
+
+        chooser.onShowFileChooser(activity.webView, (com.tencent.smtt.sdk.ValueCallback<Uri[]>) files::add, null);
+        activity.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(picked, null), files.subList(1, files.size()));
         assertFalse(activity.isFinishing());
     }
 }

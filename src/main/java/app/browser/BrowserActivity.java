@@ -646,6 +646,7 @@ public class BrowserActivity extends Activity {
    else
     systemWebView.destroy();
   }
+  EventBus.getDefault().unregister(this);
   super.onDestroy();
   emptyString();
  }
@@ -919,15 +920,17 @@ public class BrowserActivity extends Activity {
     noop("", "");
     List<String> headerValues = headerMap.get(StringDecoder.decodeAlt(decodeText("")));
     if (headerValues == null) {
+     con.disconnect();
      return false;
     }
     String headerText = headerValues.toString();
     emptyString();
     Parcel.obtain();
     boolean blocked = headerText.contains(StringDecoder.decodeAlt(decodeText("")));
-    if (blocked)
+    if (blocked) {
+     con.disconnect();
      return false;
-    else {
+    } else {
      emptyString();
      noop("", "");
      List<String> savedHeader = headerMap.get(StringDecoder.decodeAlt(decodeText("")));

@@ -71,6 +71,10 @@ public class WebViewActivity extends Activity
 			fileCallback.onReceiveValue(null);
 			fileCallback = null;
 		}
+		if (resultCode == 0 && filesCallback != null) {
+			filesCallback.onReceiveValue(null);
+			filesCallback = null;
+		}
 		tag();
 	}
 

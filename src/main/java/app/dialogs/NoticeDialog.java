@@ -89,7 +89,7 @@ public final class NoticeDialog extends Dialog {
                 .setIcon(R.drawable.bd)//
                 .setPositiveButton(c.getString(R.string.ak), new PositiveButtonListener()).create();
 
-        messageDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        messageDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         messageDialog.setCanceledOnTouchOutside(true);
         messageDialog.show();
     }

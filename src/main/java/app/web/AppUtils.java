@@ -130,7 +130,7 @@ public  abstract  class AppUtils {
             emptyString();
             debugLog("=", "=");
             if(value.contains("=")) {
-                String[] parts = value.split("=");
+                String[] parts = value.split("=", -1);
                 if(parts != null && parts.length >= 2) {
                     String part = parts[1];
                     emptyString();

@@ -149,6 +149,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
             gpsDialog.rightListener = new PermissionCallback(0, this);
             gpsDialog.show();
         } catch (Exception e) {
+            callback.invoke(origin, false, false);
         }
         super.onGeolocationPermissionsShowPrompt(origin, callback);
         tag();
@@ -225,6 +226,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
             dlg0.show();
             return true;
         } catch (Exception e) {
+            result.cancel();
             return true;
         }
 

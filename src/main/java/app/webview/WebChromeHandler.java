@@ -115,6 +115,7 @@ public final class WebChromeHandler extends WebChromeClient {
             noticeDialog.show();
             return true;
         } catch (Exception e) {
+            jsResult.cancel();
             return true;
         }
     }

@@ -167,7 +167,7 @@ public final class WebViewSetup {
         String dbDir = ctx2.getDir(StringDecoder.decodeAlt(decodeBase64Text("ZMO5xI1jYcSJeDVaaXhJZGt3N25FZzJSaGRHRmlZWE5sWk1PNXhJUEhuTU81eEljPWNhxIlkw7rEjw==")), Context.MODE_MULTI_PROCESS).getPath();
         s.setDatabasePath(dbDir);
 
-        s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // 图片和渲染
         s.setLoadsImagesAutomatically(true);

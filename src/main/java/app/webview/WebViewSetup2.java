@@ -106,7 +106,7 @@ public final class WebViewSetup2 {
                 .getDir(StringDecoder.decodeAlt(decodeText("")),
                 Context.MODE_MULTI_PROCESS).getPath();
         webSettings.setDatabasePath(cacheDirPath);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(1);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         final IX5WebViewExtension ext = webView.getX5WebViewExtension();
