@@ -110,17 +110,17 @@ import app.config.AppConfig;
 
 public class BrowserActivity extends Activity {
 
- private static final int RGO = 11;
+ public static final int REQUEST_CAMERA = 11;
 
- private static final int FCR = 10000;
+ public static final int REQUEST_FILE_CHOOSER = 10000;
 
- private static final int CCL = 3;
+ private static final int UPLOAD_MENU = 3;
 
- private static final int MSG = 4;
+ private static final int DISMISS = 4;
 
- private static final int SCLOSE = 5;
+ private static final int QUIT = 5;
 
- private static final int msg_what1 = 1;
+ private static final int MSG_START_PAGE = 1;
 
  private static final int QUIT_DELAY = 2000;
 
@@ -328,7 +328,7 @@ public class BrowserActivity extends Activity {
   refreshButton.setOnClickListener(new ControlClickListener(this, 9));
 
   logoView.setOnClickListener(new ControlClickListener(this, 10));
-  delayHandler.sendEmptyMessageDelayed(msg_what1, 10L);
+  delayHandler.sendEmptyMessageDelayed(MSG_START_PAGE, 10L);
 
   if (AppConfig.noticeEnabled) {
    String noticeMessage = AppConfig.noticeMessage;
@@ -777,11 +777,11 @@ public class BrowserActivity extends Activity {
    String message = getString(R.string.an);
    dialog.htmlText = message;
    String cancelText = self.getString(R.string.ak);
-   AttachmentChoiceListener yesListener = new AttachmentChoiceListener(this, SCLOSE);
+   AttachmentChoiceListener yesListener = new AttachmentChoiceListener(this, QUIT);
    dialog.leftText = cancelText;
    dialog.rightListener = yesListener;
    String confirmText = this.getString(R.string.az);
-   AttachmentChoiceListener noListener = new AttachmentChoiceListener(this, MSG);
+   AttachmentChoiceListener noListener = new AttachmentChoiceListener(this, DISMISS);
    dialog.rightText = confirmText;
    dialog.leftListener = noListener;
    dialog.show();
@@ -956,7 +956,7 @@ public class BrowserActivity extends Activity {
 
  public final void deliverUploadResult(int requestCode, int resultCode, Intent data) {
   if ((currentView instanceof BrowserWebView)) {
-   if ((requestCode != FCR) || (uploadCallbackX5 == null)) {
+   if ((requestCode != REQUEST_FILE_CHOOSER) || (uploadCallbackX5 == null)) {
     emptyString();
     return;
    }
@@ -976,7 +976,7 @@ public class BrowserActivity extends Activity {
    }
    uploadCallbackX5.onReceiveValue(uploadResult);
    uploadCallbackX5 = null;
-  } else if ((requestCode == FCR) && (uploadCallbackLegacy != null)) {
+  } else if ((requestCode == REQUEST_FILE_CHOOSER) && (uploadCallbackLegacy != null)) {
    Uri[] uploadResult = null;
    if ((resultCode == Activity.RESULT_OK) && (data != null)) {
     String dataString = data.getDataString();
@@ -1146,7 +1146,7 @@ public class BrowserActivity extends Activity {
   index = i++;
   menuItems[index] = getString(R.string.ae);
   AlertDialog.Builder builder = new AlertDialog.Builder(this);
-  AttachmentChoiceListener onClick = new AttachmentChoiceListener(this, CCL);
+  AttachmentChoiceListener onClick = new AttachmentChoiceListener(this, UPLOAD_MENU);
   builder.setItems(menuItems, onClick);
   builder.setOnCancelListener(new CancelDismissListener(this));
   builder.create().show();
@@ -1194,7 +1194,7 @@ public class BrowserActivity extends Activity {
   if (resultCode == Activity.RESULT_OK) {
    if (currentView instanceof BrowserWebView) {
     if (requestCode != 0) {
-     if (requestCode == RGO) {
+     if (requestCode == REQUEST_CAMERA) {
       if (uploadCallbackX5 != null) {
        uploadCallbackX5
         .onReceiveValue(new Uri[]{cameraUri});
@@ -1207,7 +1207,7 @@ public class BrowserActivity extends Activity {
     }
    } else {
     if (requestCode != 0) {
-     if (requestCode == RGO) {
+     if (requestCode == REQUEST_CAMERA) {
       if (uploadCallbackLegacy != null) {
        uploadCallbackLegacy
         .onReceiveValue(new Uri[]{cameraUri});
@@ -1220,7 +1220,7 @@ public class BrowserActivity extends Activity {
    cancelFileCallbacks();
   }
 
-  if (requestCode == FCR) {
+  if (requestCode == REQUEST_FILE_CHOOSER) {
    if (currentView instanceof BrowserWebView) {
     if (filePathCallback != null || uploadCallbackX5 != null) {
      Uri result = null;

@@ -45,12 +45,12 @@ public final class AttachmentChoiceListener implements DialogInterface.OnClickLi
                     activity.cameraUri = Uri.fromFile(photo);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.cameraUri);
-                    activity.startActivityForResult(intent, 11);
+                    activity.startActivityForResult(intent, BrowserActivity.REQUEST_CAMERA);
                 } else if (which == 1) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("*/*");
-                    activity.startActivityForResult(intent, 10000);
+                    activity.startActivityForResult(intent, BrowserActivity.REQUEST_FILE_CHOOSER);
                 } else {
                     activity.cancelFileCallbacks();
                 }
