@@ -34,7 +34,7 @@ public abstract class AppTestBase {
         for (Field f : AppConfig.class.getFields()) {
             if (Modifier.isStatic(f.getModifiers())) saved.put(f, f.get(null));
         }
-        MainApplication.debugMode = false;
+        MainApplication.videoFullscreen = false;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = pages.get(exchange.getRequestURI().getPath());

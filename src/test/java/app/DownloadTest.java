@@ -170,9 +170,9 @@ public class DownloadTest extends AppTestBase {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals(image, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-            app.browser.MainApplication.debugMode = true;
+            app.browser.MainApplication.videoFullscreen = true;
             assertFalse(press.onLongClick(web));
-            app.browser.MainApplication.debugMode = false;
+            app.browser.MainApplication.videoFullscreen = false;
         }
     }
 }

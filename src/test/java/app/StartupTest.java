@@ -159,7 +159,7 @@ public class StartupTest extends AppTestBase {
             chrome.onShowCustomView(new View(activity), () -> { });
             activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.cu).getVisibility());
-            assertFalse(MainApplication.debugMode);
+            assertFalse(MainApplication.videoFullscreen);
         }
     }
 

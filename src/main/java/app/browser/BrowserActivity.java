@@ -49,10 +49,10 @@ import android.widget.Toast;
 import app.dialogs.AttachmentChoiceListener;
 import app.dialogs.CancelDismissListener;
 import app.dialogs.ControlClickListener;
+import app.dialogs.Countdown;
 import app.dialogs.EnterKeyListener;
 import app.dialogs.HideClickListener;
 import app.dialogs.NoticeDialog;
-import app.dialogs.SystemMenuClickListener;
 
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -501,8 +501,8 @@ public class BrowserActivity extends Activity {
   statusText.setVisibility(View.GONE);
   if ((!AppConfig.verifyEnabled) || (valueMatches)) {
    statusText.setVisibility(AppConfig.showStatusText ? View.VISIBLE : View.GONE);
-   SystemMenuClickListener dwnTimer = new SystemMenuClickListener(this, 3000L, 1000L, 0);
-   dwnTimer.start();
+   Countdown countdown = new Countdown(this, 3000L, 1000L, 0);
+   countdown.start();
   }
   emptyString();
  }
@@ -590,11 +590,10 @@ public class BrowserActivity extends Activity {
  }
 
  @Override
- public final boolean onKeyDown(int pos, KeyEvent event) {
-  if (pos == KeyEvent.KEYCODE_BACK) {
-   boolean visible = MainApplication.debugMode;
-   if (visible) {
-    MainApplication.debugMode = false;
+ public final boolean onKeyDown(int keyCode, KeyEvent event) {
+  if (keyCode == KeyEvent.KEYCODE_BACK) {
+   if (MainApplication.videoFullscreen) {
+    MainApplication.videoFullscreen = false;
     String oldOrientation = AppConfig.orientation;
     emptyString();
     noop("", "");
@@ -609,30 +608,28 @@ public class BrowserActivity extends Activity {
      if ((currentView instanceof BrowserWebView)) {
       if ((currentView != null) && (x5WebView.canGoBack())) {
        x5WebView.goBack();
-       int sdkThreshold = 16;
-       if (Integer.parseInt(Build.VERSION.SDK) >= sdkThreshold) {
+       if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
         updateNavButtons();
        }
        return true;
       } else {
-       return super.onKeyDown(pos, event);
+       return super.onKeyDown(keyCode, event);
       }
      } else {
       if ((currentView != null) && (systemWebView.canGoBack())) {
        systemWebView.goBack();
-       int sdkThreshold = 16;
-       if (Integer.parseInt(Build.VERSION.SDK) >= sdkThreshold) {
+       if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
         updateNavButtons();
        }
        return true;
       } else {
-       return super.onKeyDown(pos, event);
+       return super.onKeyDown(keyCode, event);
       }
      }
     }
    }
   }
-  return super.onKeyDown(pos, event);
+  return super.onKeyDown(keyCode, event);
  }
 
  @Override
@@ -696,7 +693,7 @@ public class BrowserActivity extends Activity {
 
  // no long-press menu while a video is fullscreen
  public final boolean isLongClickAllowed() {
-  return !MainApplication.debugMode;
+  return !MainApplication.videoFullscreen;
  }
 
  public static void noop(String a, String b) {
@@ -793,16 +790,14 @@ public class BrowserActivity extends Activity {
   String key = AppConfig.umengKey;
   emptyString();
   System.currentTimeMillis();
-  boolean canive = !key.equals("");
-  if (canive) {
+  if (!key.equals("")) {
    UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
   }
-  boolean isAlive = AppConfig.permissionsEnabled;
-  if (isAlive && Build.VERSION.SDK_INT > 21) {
-   String task = AppConfig.permissionFlags;
+  if (AppConfig.permissionsEnabled && Build.VERSION.SDK_INT > 21) {
+   String flags = AppConfig.permissionFlags;
    emptyString();
    noop(",", ",");
-   String[] config = task.split(",");
+   String[] config = flags.split(",");
    ArrayList<String> permissions = new ArrayList<String>();
    boolean needRequest = false;
    if (config.length == 4) {
@@ -1129,8 +1124,8 @@ public class BrowserActivity extends Activity {
    loadUrl(target);
   }
   if (event.code == 332341) {
-   SystemMenuClickListener dwnTimer = new SystemMenuClickListener(this, 1500L, 500L, 1);
-   dwnTimer.start();
+   Countdown countdown = new Countdown(this, 1500L, 500L, 1);
+   countdown.start();
   }
   emptyString();
  }

@@ -19,7 +19,7 @@ public class MainApplication extends Application {
  public static boolean enabled;
 
  // true while a video is fullscreen
- public static boolean debugMode;
+ public static boolean videoFullscreen;
 
  @Override
  public void onCreate() {

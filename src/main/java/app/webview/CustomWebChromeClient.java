@@ -317,7 +317,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
         Event eventMessage = new Event(332341);
         EventBus.getDefault().post(eventMessage);
         MainApplication.enabled = true;
-        MainApplication.debugMode = true;
+        MainApplication.videoFullscreen = true;
 
         WebViewSetup2 owner3 = owner;
         Context context = owner3.context;

@@ -191,7 +191,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
         EventBus.getDefault().post(msg);
         MainApplication.enabled = true;
-        MainApplication.debugMode = true;
+        MainApplication.videoFullscreen = true;
         WebViewSetup wv = this.state;
 
         Context context = wv.context;

@@ -8,11 +8,11 @@ import app.browser.BrowserActivity;
  * Kind 0 is the splash countdown, which then loads the page; kind 1 turns the screen to landscape
  * after a video went fullscreen.
  */
-public final class SystemMenuClickListener extends CountDownTimer {
+public final class Countdown extends CountDownTimer {
     public final BrowserActivity activity;
     public final int kind;
 
-    public SystemMenuClickListener(BrowserActivity activity, long total, long interval, int kind) {
+    public Countdown(BrowserActivity activity, long total, long interval, int kind) {
         super(total, interval);
         this.activity = activity;
         this.kind = kind;
