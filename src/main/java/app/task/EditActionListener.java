@@ -108,43 +108,39 @@ public final class EditActionListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.mode;
-        Object obj = this.payload;
-        Object obj2 = this.host;
-        switch (i) {
+        switch (mode) {
             case 2:
-                String str = (String) obj2;
+                String url = (String) host;
                 nativeStub();
                 ignore("x5bHlsSD7p+IYsSBdzd6SG1NU05aTU81eElNdmMyUmpZWEprTDFCcFkzUjFjbVZ6Wk1PNXhJUEZxMlhFanc9Pe6fiGLEge6fiGXEgw==",
                         "x5bHlsSD7p+IYsSBdzd6SG1NU05aTU81eElNdmMyUmpZWEprTDFCcFkzUjFjbVZ6Wk1PNXhJUEZxMlhFanc9Pe6fiGLEge6fiGXEgw==");
                 // A new task is built on every click; the path names a directory, the file name comes from the
                 // download. Progress is reported 300 times at most and the speed is sampled every 400 ms.
-                BaseDownloadTask task = FileDownloader.getImpl().create(str)
+                BaseDownloadTask task = FileDownloader.getImpl().create(url)
                         .setPath(StringDecoder.decodeAlt(decodeBase64Text("x5bHlsSD7p+IYsSBdzd6SG1NU05aTU81eElNdmMyUmpZWEprTDFCcFkzUjFjbVZ6Wk1PNXhJUEZxMlhFanc9Pe6fiGLEge6fiGXEgw==")), true)
                         .setCallbackProgressTimes(300)
                         .setMinIntervalUpdateSpeed(400)
                         .setListener(new TransferProgressCallback(this));
                 task.start();
-                BrowserActivity rongVar = (BrowserActivity) obj;
+                BrowserActivity browser = (BrowserActivity) payload;
                 // The buttons change only after start() returns, so an exception above leaves both
                 // buttons as they were.
-                rongVar.leftButton.setEnabled(false);
-                rongVar.rightButton.setEnabled(true);
+                browser.leftButton.setEnabled(false);
+                browser.rightButton.setEnabled(true);
                 nativeStub();
                 return;
             default:
-                Activity activity = (Activity) obj2;
+                Activity activity = (Activity) host;
                 nativeStub();
                 Collections.emptyList();
                 ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(StringDecoder.decodeAlt(decodeBase64Text("x5TDvMSH7p+IYsSBWXU2ZmlNU1JaTU81eElOamJHbHdZbTloY21Sa3c3bkVnMkpteEpNPe6fiGLEgceUYsSH")));
-                EditText editText2 = (EditText) obj;
+                EditText editText = (EditText) payload;
                 // The field's current text is used both as the clip label and as the clip content.
-                clipboardManager.setPrimaryClip(ClipData.newPlainText(editText2.getText(), editText2.getText()));
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(editText.getText(), editText.getText()));
                 nativeStub();
                 ignore("w7zun4jEie6fiGLEgXc3cGt4Sk5rdzduRWcrYWN1dVdacU9lZ2dlVzNzdWU3aithTHQraTBuZVdJc09XSnF1V0loK2FkdjJURHVjU0R3N3BqeEpVPe6fiGLEgWXHnMSJ",
                         "w7zun4jEie6fiGLEgXc3cGt4Sk5rdzduRWcrYWN1dVdacU9lZ2dlVzNzdWU3aithTHQraTBuZVdJc09XSnF1V0loK2FkdjJURHVjU0R3N3BqeEpVPe6fiGLEgWXHnMSJ");
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, StringDecoder.decodeAlt(decodeBase64Text("w7zun4jEie6fiGLEgXc3cGt4Sk5rdzduRWcrYWN1dVdacU9lZ2dlVzNzdWU3aithTHQraTBuZVdJc09XSnF1V0loK2FkdjJURHVjU0R3N3BqeEpVPe6fiGLEgWXHnMSJ")), 0).show();
+                Toast.makeText(activity, StringDecoder.decodeAlt(decodeBase64Text("w7zun4jEie6fiGLEgXc3cGt4Sk5rdzduRWcrYWN1dVdacU9lZ2dlVzNzdWU3aithTHQraTBuZVdJc09XSnF1V0loK2FkdjJURHVjU0R3N3BqeEpVPe6fiGLEgWXHnMSJ")), Toast.LENGTH_SHORT).show();
                 nativeStub();
                 return;
         }

@@ -126,11 +126,10 @@ public final class SwitchTask implements Runnable {
                 break;
             }
             case 10: { // android.webkit.PermissionRequest
-                android.webkit.PermissionRequest msb = (android.webkit.PermissionRequest) target;
-                WebChromeHandler msb2 = (WebChromeHandler) payload;
+                android.webkit.PermissionRequest request = (android.webkit.PermissionRequest) target;
+                WebChromeHandler chromeClient = (WebChromeHandler) payload;
 
-                String[] allResources = msb.getResources();
-                int defaultCode = WebChromeHandler.defaultCode;
+                String[] allResources = request.getResources();
                 int length = allResources.length;
                 emptyString();
                 consume("", "");
@@ -167,7 +166,7 @@ public final class SwitchTask implements Runnable {
 
                 boolean allowed = true;
                 if (!"".equals(permission)) {
-                    Context context = msb2.state.context;
+                    Context context = chromeClient.state.context;
                     String[] permissions = {permission};
                     if (context != null) {
                         boolean granted = true;
@@ -186,27 +185,26 @@ public final class SwitchTask implements Runnable {
                         }
                         allowed = granted;
                         if (!granted) {
-                            Context runnableContext = msb2.state.context;
                             emptyString();
                             Thread.yield();
-                            String Message = StringDecoder.decodeAlt(decodeString(""));
-                            AppUtils.showToast(runnableContext, Message);
+                            String message = StringDecoder.decodeAlt(decodeString(""));
+                            AppUtils.showToast(context, message);
                         }
                     }
                 }
                 if (allowed) {
-                    msb.grant(msb.getResources());
+                    request.grant(request.getResources());
                 } else {
-                    msb.deny();
+                    request.deny();
                 }
                 emptyString();
                 break;
             }
             case 11: { // com.tencent.smtt.export.external.interfaces.PermissionRequest
-                com.tencent.smtt.export.external.interfaces.PermissionRequest msb3 = (com.tencent.smtt.export.external.interfaces.PermissionRequest) target;
-                CustomWebChromeClient msb4 = (CustomWebChromeClient) payload;
+                com.tencent.smtt.export.external.interfaces.PermissionRequest request = (com.tencent.smtt.export.external.interfaces.PermissionRequest) target;
+                CustomWebChromeClient chromeClient = (CustomWebChromeClient) payload;
 
-                String[] allResources2 = msb3.getResources();
+                String[] allResources2 = request.getResources();
                 int length = allResources2.length;
                 emptyString();
                 consume("", "");
@@ -244,7 +242,7 @@ public final class SwitchTask implements Runnable {
 
                 boolean allowed = true;
                 if (!"".equals(permission2)) {
-                    Context context = msb4.owner.context;
+                    Context context = chromeClient.owner.context;
                     String[] permissions2 = {permission2};
                     if (context != null) {
                         boolean granted = true;
@@ -263,18 +261,17 @@ public final class SwitchTask implements Runnable {
                         }
                         allowed = granted;
                         if (!granted) {
-                            Context runnableContext = msb4.owner.context;
                             emptyString();
                             Collections.emptySet();
-                            String Message = StringDecoder.decodeAlt(decodeString(""));
-                            AppUtils.showToast(runnableContext, Message);
+                            String message = StringDecoder.decodeAlt(decodeString(""));
+                            AppUtils.showToast(context, message);
                         }
                     }
                 }
                 if (allowed) {
-                    msb3.grant(msb3.getResources());
+                    request.grant(request.getResources());
                 } else {
-                    msb3.deny();
+                    request.deny();
                 }
                 emptyString();
                 break;

@@ -355,10 +355,10 @@ public final class CustomWebChromeClient extends WebChromeClient {
         }
         boolean popupEnabled = AppConfig.popupEnabled;
         if (popupEnabled) {
-            BrowserActivity rose = (BrowserActivity) ctx;
-            PopupWindow popupWindow = rose.popupWindow;
+            BrowserActivity activity = (BrowserActivity) ctx;
+            PopupWindow popupWindow = activity.popupWindow;
             int anchor = R.id.dm;
-            View anchorView = rose.findViewById(anchor);
+            View anchorView = activity.findViewById(anchor);
             popupWindow.showAsDropDown(anchorView);
 
             new PopupAutoHide(popupWindow).start();
@@ -369,9 +369,9 @@ public final class CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        BrowserActivity rose = (BrowserActivity) owner.context;
-        rose.uploadCallbackX5 = filePathCallback;
-        rose.showOptionsDialog();
+        BrowserActivity activity = (BrowserActivity) owner.context;
+        activity.uploadCallbackX5 = filePathCallback;
+        activity.showOptionsDialog();
         return true;
     }
 
