@@ -225,7 +225,7 @@ public class BrowserActivity extends Activity {
   this.self = this;
   if (AppConfig.fullscreen) {
    int sdkVersion = Build.VERSION.SDK_INT;
-   getWindow().setFlags(512, 512);
+   getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
    WindowManager.LayoutParams params = getWindow().getAttributes();
    if (sdkVersion >= 28)
     CutoutHelper.apply(params);
@@ -242,7 +242,7 @@ public class BrowserActivity extends Activity {
    noop("", "");
    setRequestedOrientation(decodeText("").equals(AppConfig.orientation) ? 1 : 0);
   }
-  if ((getIntent().getFlags() & 0x400000) != 0) {
+  if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
    finish();
    emptyString();
    return;
@@ -269,7 +269,7 @@ public class BrowserActivity extends Activity {
   if (valueMatches)
    requestStartupPermissions();
 
-  this.setContentView((int) R.layout.aa);
+  this.setContentView(R.layout.aa);
   LayoutInflater layoutInflater = this.getLayoutInflater();
   View viewRoot = layoutInflater.inflate(R.layout.ae, null);
   popupWindow = new PopupWindow(viewRoot, -2, -2);
@@ -296,14 +296,14 @@ public class BrowserActivity extends Activity {
 
   try {
    if (Integer.parseInt(Build.VERSION.SDK) >= 11)
-    getWindow().setFlags(16777216, 16777216);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
   } catch (Exception _ignored) {
 
   }
   bannerContainer = (ViewGroup) findViewById(R.id.d9);
   contentLayout = (LinearLayout) findViewById(R.id.d8);
   if (!AppConfig.allowScreenshots)
-   getWindow().addFlags(8192);
+   getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
   backNavButton = (ImageButton) findViewById(R.id.cv);
   forwardButton = (ImageButton) findViewById(R.id.cy);
   refreshButton = (ImageButton) findViewById(R.id.cx);
@@ -312,9 +312,9 @@ public class BrowserActivity extends Activity {
   searchButton = (ImageButton) findViewById(R.id.d0);
   logoView = (ImageView) findViewById(R.id.cs);
   View titleArea = findViewById(R.id.e2);
-  titleArea.setVisibility(AppConfig.showTitleBar ? 0 : View.GONE);
+  titleArea.setVisibility(AppConfig.showTitleBar ? View.VISIBLE : View.GONE);
   View addressArea = findViewById(R.id.cu);
-  addressArea.setVisibility(AppConfig.showToolbar ? 0 : View.GONE);
+  addressArea.setVisibility(AppConfig.showToolbar ? View.VISIBLE : View.GONE);
 
   backNavButton.setOnClickListener(new ControlClickListener(this, 4));
   forwardButton.setOnClickListener(new ControlClickListener(this, 5));
@@ -411,7 +411,7 @@ public class BrowserActivity extends Activity {
      emptyString();
      Toast.makeText(this,
        toastBuilder.append(StringDecoder.decodeAlt(decodeText("")))
-         .toString(), 1).show();
+         .toString(), Toast.LENGTH_LONG).show();
     }
     SharedPreferences statePreferences = getPreferences(0);
     emptyString();
@@ -444,7 +444,7 @@ public class BrowserActivity extends Activity {
   centerButton = (Button) findViewById(R.id.di);
   overlayView = findViewById(R.id.d7);
   if (!AppConfig.allowScreenshots)
-   getWindow().addFlags(8192);
+   getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
   if (!AppConfig.splashEnabled) {
    emptyString();
    return;

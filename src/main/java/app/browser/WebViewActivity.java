@@ -54,24 +54,24 @@ public class WebViewActivity extends Activity
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 0) {
 				if (fileCallback != null) {
-					Uri resultUri = data != null && resultCode == -1 ? data.getData() : null;
+					Uri resultUri = data != null && resultCode == RESULT_OK ? data.getData() : null;
 					fileCallback.onReceiveValue(resultUri);
 					fileCallback = null;
 				}
 				if (filesCallback != null) {
-					Uri resultUri = data != null && resultCode == -1 ? data.getData() : null;
+					Uri resultUri = data != null && resultCode == RESULT_OK ? data.getData() : null;
 					filesCallback.onReceiveValue(new Uri[] { resultUri });
 					filesCallback = null;
 				}
 			}
-		} else if (resultCode == 0 && fileCallback != null) {
+		} else if (resultCode == RESULT_CANCELED && fileCallback != null) {
 			fileCallback.onReceiveValue(null);
 			fileCallback = null;
 		}
-		if (resultCode == 0 && filesCallback != null) {
+		if (resultCode == RESULT_CANCELED && filesCallback != null) {
 			filesCallback.onReceiveValue(null);
 			filesCallback = null;
 		}

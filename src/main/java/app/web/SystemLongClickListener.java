@@ -36,7 +36,7 @@ public final class SystemLongClickListener implements View.OnLongClickListener {
         } else {
             WebView.HitTestResult hitTestResult = this.webView.getHitTestResult();
             // Only images (5) and image links (8) get the menu.
-            if(hitTestResult.getType() != 5 && hitTestResult.getType() != 8) {
+            if(hitTestResult.getType() != WebView.HitTestResult.IMAGE_TYPE && hitTestResult.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                 return false;
             } else if(!AppConfig.enabled) {
                 return true;

@@ -4,6 +4,7 @@ import app.main.R;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.util.Base64;
@@ -32,8 +33,6 @@ import app.config.AppConfig;
 import java.util.ArrayList;
 
 public final class WebChromeHandler extends WebChromeClient {
-    public static final int defaultCode = 0;
-
     public final WebViewSetup state;
 
     public WebChromeHandler(WebViewSetup viewSetup) {
@@ -67,7 +66,7 @@ public final class WebChromeHandler extends WebChromeClient {
     public final View getVideoLoadingProgressView() {
         WebViewSetup wv = this.state;
         if (wv.customViewContainer == null) {
-            wv.customViewContainer = LayoutInflater.from(wv.context).inflate(R.layout.ag, (ViewGroup) null);
+            wv.customViewContainer = LayoutInflater.from(wv.context).inflate(R.layout.ag, null);
         }
         return wv.customViewContainer;
     }
@@ -86,12 +85,12 @@ public final class WebChromeHandler extends WebChromeClient {
                 return;
             }
             Context context = wv.context;
-            ((Activity) context).setRequestedOrientation(!AppConfig.orientation.equals(decodeScript("x5jFq8SPx5zHmsSNZmFsc2XHnMeaxI3HlseWxI8=")) ? 1 : 0);
-            wv.customView.setVisibility(8);
+            ((Activity) context).setRequestedOrientation(!AppConfig.orientation.equals(decodeScript("x5jFq8SPx5zHmsSNZmFsc2XHnMeaxI3HlseWxI8=")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            wv.customView.setVisibility(View.GONE);
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(wv.customView);
             wv.customView = null;
             wv.customViewCallback.onCustomViewHidden();
-            wv.webView.setVisibility(0);
+            wv.webView.setVisibility(View.VISIBLE);
             if (context instanceof BrowserActivity) {
                 ((BrowserActivity) context).applyFullscreen(AppConfig.fullscreen);
             }
@@ -149,11 +148,11 @@ public final class WebChromeHandler extends WebChromeClient {
         if (progress >= 95 && i >= 40) {
             wv.animateProgress(progress, 100, 100);
         }
-        if (i >= 40 && wv.progressBar.getVisibility() == defaultCode) {
-            wv.progressBar.setVisibility(8);
+        if (i >= 40 && wv.progressBar.getVisibility() == View.VISIBLE) {
+            wv.progressBar.setVisibility(View.GONE);
         }
-        if (i >= 60 && wv.webView.getVisibility() != defaultCode) {
-            wv.webView.setVisibility(defaultCode);
+        if (i >= 60 && wv.webView.getVisibility() != View.VISIBLE) {
+            wv.webView.setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(webView, i);
         tag();
@@ -202,7 +201,7 @@ public final class WebChromeHandler extends WebChromeClient {
         if (AppConfig.skipCustomView) {
             customViewCallback.onCustomViewHidden();
         } else {
-            wv.webView.setVisibility(8);
+            wv.webView.setVisibility(View.GONE);
             if (wv.customView != null) {
                 customViewCallback.onCustomViewHidden();
                 super.onShowCustomView(customView, customViewCallback);
