@@ -1,6 +1,7 @@
 package app.dialogs;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import app.browser.BrowserActivity;
@@ -32,7 +33,8 @@ public final class ControlClickListener implements View.OnClickListener {
                 FileDownloader.getImpl().pauseAll();
                 return;
             case 3: // turn the screen between landscape and portrait
-                activity.setRequestedOrientation(activity.getRequestedOrientation() == 0 ? 1 : 0);
+                activity.setRequestedOrientation(activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 return;
             case 4:
                 if (x5) activity.x5WebView.goBack(); else activity.systemWebView.goBack();

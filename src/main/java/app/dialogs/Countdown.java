@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import android.content.pm.ActivityInfo;
 import android.os.CountDownTimer;
 
 import app.browser.BrowserActivity;
@@ -30,7 +31,7 @@ public final class Countdown extends CountDownTimer {
         if (kind == 0) {
             activity.buildLoadUrl();
         } else {
-            activity.setRequestedOrientation(0);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 }

@@ -42,7 +42,8 @@ public final class DelayHandler extends Handler {
         if (msg.what != 1) {
             return;
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         if (AppConfig.x5Engine) {
             BrowserWebView view = new BrowserWebView(activity);
             activity.x5WebView = view;
