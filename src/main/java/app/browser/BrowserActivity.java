@@ -234,7 +234,7 @@ public class BrowserActivity extends Activity {
   emptyString();
   noop("", "");
   if (!"".equals(AppConfig.statusBarColor))
-   TextZoomHolder.apply(this, Color.parseColor(AppConfig.statusBarColor));
+   TextZoomHolder.setStatusBarColor(this, Color.parseColor(AppConfig.statusBarColor));
   emptyString();
   System.currentTimeMillis();
   if (!"".equals(AppConfig.orientation)) {
@@ -1118,7 +1118,6 @@ public class BrowserActivity extends Activity {
  public void message(Event event) {
 
   int code = event.code;
-  boolean enabled = MainApplication.enabled;
   if (code == 33221) {
    String target = (String) event.payload;
    loadUrl(target);

@@ -49,8 +49,7 @@ public final class AppConfig {
     // links whose address contains none of these go to another app; "" keeps all in the page
     public static String allowedUrls = "";
     public static boolean openLinks = true;
-    // the image long-press menu
-    public static boolean enabled = true;
+    public static boolean imageMenuEnabled = true;
 
     public static boolean skipCustomView = false;
     public static boolean popupEnabled = false;

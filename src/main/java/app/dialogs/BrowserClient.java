@@ -121,7 +121,7 @@ public final class BrowserClient extends WebViewClient {
                     if (bm != null) {
                         int pixel = bm.getPixel(100, 3);
                         BrowserActivity browserActivity = (BrowserActivity) target;
-                        TextZoomHolder.apply(browserActivity, pixel);
+                        TextZoomHolder.setStatusBarColor(browserActivity, pixel);
                     }
                 }
                 BrowserActivity browserActivity2 = (BrowserActivity) target;

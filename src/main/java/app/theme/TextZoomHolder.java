@@ -8,8 +8,7 @@ public final class TextZoomHolder {
     // the web view's text zoom in percent, kept in the preferences
     public static int textZoom = 100;
 
-    // colours the status bar
-    public static void apply(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);

@@ -38,7 +38,7 @@ public final class TbsLongClickListener implements View.OnLongClickListener {
             // Only images (5) and image links (8) get the menu.
             if(hitTestResult.getType() != WebView.HitTestResult.IMAGE_TYPE && hitTestResult.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                 return false;
-            } else if(!AppConfig.enabled) {
+            } else if(!AppConfig.imageMenuEnabled) {
                 return true;
             } else {
                 Activity activity = this.activity;

@@ -185,7 +185,6 @@ public final class WebChromeHandler extends WebChromeClient {
 
     @Override
     public final void onShowCustomView(View customView, WebChromeClient.CustomViewCallback customViewCallback) {
-        boolean z = MainApplication.enabled;
         Event msg = new Event(332341);
 
         EventBus.getDefault().post(msg);
